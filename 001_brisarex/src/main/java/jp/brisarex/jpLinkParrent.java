@@ -1,0 +1,17 @@
+package jp.brisarex;
+
+public abstract class jpLinkParrent {
+	private boolean blnCut = true;
+	public abstract String JpCommandRunning(String strCommand);
+	abstract String getUnitName();
+	abstract boolean Close();
+	/**
+	 * <br>説明 : Linkが切断した時の処理
+	 */
+	public void jpLinkCut(){
+		if (blnCut){
+			jplink.JpCommandRunning("jp.brisarex.jplink.setString('JpLinkCutResult','" + getUnitName() + "');");
+			blnCut = false;
+		}
+	}
+}
