@@ -14,7 +14,7 @@ public class JpDetailBean {
 	 * ユニットクラスは自分の名前をここにセットして使う
 	 *
 	 */
-	private static String localunit = "common";
+	private static String localunit = "brisarex";
 
 	/**
 	 * Shared instance, created on the first getInstance() call. getUnitViewName reads through it,

@@ -235,7 +235,7 @@ public class NaviGate extends UnitBaseCtrl {
 
 	public static void Close() {
 		// Exit is requested through a command instead of being done here.
-		JpCommandRunning("jp.brisarex.setString('SystemExit','common');");
+		JpCommandRunning("jp.brisarex.setString('SystemExit','brisarex');");
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class NaviGate extends UnitBaseCtrl {
 	 * @param p JpPath
 	 * @throws ParsingException
 	 */
-	protected void checkJpPath(JpPath p) throws ParsingException {
+	public void checkJpPath(JpPath p) throws ParsingException {
 			LogPrint.setLogPrint("抽出されたパス = " + p.toString(), "I");
 			UnitDetailBean udb = p.getUnit().getUnitDetail();
 			LogPrint.setLogPrint("パスの指すユニット = " + udb.getString("UnitName") + " (jp." + udb.getString("MyJpPath") + ")", "I");

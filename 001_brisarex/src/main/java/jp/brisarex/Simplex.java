@@ -40,7 +40,7 @@ public class Simplex
 			String strJpUnitName = null;
 
 			// JpCommandが使えるようにcommonユニットを設定します。
-			common.setUnit("common");
+			JpDetailBean.setInstance(common.setUnit("brisarex", "jp.brisarex.common"));
 
 			// navigateユニットを登録します。
 			new JpCommand("jp.brisarex.setUnit('navigate','jp.brisarex.NaviGate','jp.brisarex');").run();
@@ -121,7 +121,7 @@ public class Simplex
 						u.getUnitDetail().set("boot.args", argsTmp);
 					}
 					// JarSetを設定する。
-					new JpCommand("jp.common.setString('JarSet','');").run();
+					new JpCommand("jp.brisarex.setString('JarSet','');").run();
 					// ConnList is requested after the unit exists and before it is started with
 					// doAction.
 					doJpLink(); // GateにConnListを設定する

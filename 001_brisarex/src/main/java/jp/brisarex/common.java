@@ -176,8 +176,8 @@ public class common extends UnitBaseCtrl {
 
         // JpSystemを解析する
         public static UnitBaseCtrl getUnit(String strSuperUnit) {
-                // Walks the path one registry level at a time. For "jp.brisarex.navigate", "common"
-                // is looked up in the top registry, then "navigate" in common's registry. A null
+                // Walks the path one registry level at a time. For "jp.brisarex.navigate", "brisarex"
+                // is looked up in the top registry, then "navigate" in brisarex's registry. A null
                 // argument throws at split.
                 String[] strSuper = strSuperUnit.split("[.]");
                 UnitBaseCtrl ctrl2 = null;
@@ -471,13 +471,13 @@ public class common extends UnitBaseCtrl {
                                 LogPrint.setLogPrint("LinkProxyUnit  strLinkId = " + strLinkId, LogPrint.DEBUG);
                                 LogPrint.setLogPrint("LinkProxyUnit  strUnitName = " + strUnitName, LogPrint.DEBUG);
 
-                                                // Only names containing "common" get rewritten
+                                                // Only names containing "brisarex" get rewritten
                                                 // information. replaceAll takes "jp.brisarex" as a
                                                 // regular expression, so its dot matches any
                                                 // character. Every match becomes "jp." plus the link
                                                 // id, for example "jp.brisarex.navigate" with id "abc"
                                                 // turns into "jp.abc.navigate".
-                                                if (strUnitName.indexOf("common") >= 0) {
+                                                if (strUnitName.indexOf("brisarex") >= 0) {
                                 // JpLinkのインターフェイスとするため本来のcommonの情報にjp.にIdを挟み込み
                                 // 存在するように見せかけた情報を作り出す
                                     String strInformation =
@@ -486,7 +486,7 @@ public class common extends UnitBaseCtrl {
                                                 info.setProxyPath("jp." + strUnitName);
                                                 // treePathはnavigator上の位置なので
                                                 // common直下のMultiFunctionArea 複層化対応
-                                                info.setTreePath(strUnit + ".common");
+                                                info.setTreePath(strUnit + ".brisarex");
 
                                         } else {
                                                 info.setProxyPath("jp." + strUnitName);

@@ -67,12 +67,12 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 	  
 	myUdb = getUnitDetail();
 	UnitInformation infoUnit=new UnitInformation(strInformation);
-	String strUnitName =infoUnit.getInfoFirstValue(infoUnit.INFO_THIS_UNIT_NAME);
+	String strUnitName =infoUnit.getInfoFirstValue(infoUnit.THIS_UNIT_NAME);
 	
 	String strLocal =JpCommand.getLocalUnitNM("localunit");
 
 	// 自Unitの場合jpLocalを利用
-	if("common".equals(strUnitName) || strLocal.equals(strUnitName)){
+	if("brisarex".equals(strUnitName) || strLocal.equals(strUnitName)){
 		strUnitName=strLinkId;
 	}
 	myUdb.set(strLinkId+".UnitInformation",infoUnit);
@@ -153,7 +153,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 		} 
 		
 		// commonの場合は日時を付けて接続名とする
-		if("common".equals(strLocal)){
+		if("brisarex".equals(strLocal)){
 			strLocal = strLocal+getNowDate()+getNowTime();
 		}
 		if(!setGateOpen(strMyIp,intJpPort,strLocal,"anonymous")){
@@ -199,9 +199,9 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 				LogPrint.setLogPrint("sendUnitをローカルサーバに依頼" ,LogPrint.DEBUG);
 				String strLocal =JpCommand.getLocalUnitNM("localunit");
 
-				// jplink.sendUnit.自サーバー名.common.jplink.sendUnit.送信内容を実行　に設定
+				// jplink.sendUnit.自サーバー名.brisarex.jplink.sendUnit.送信内容を実行　に設定
 				String strRunCommand =("jp.brisarex.jplink.sendUnit."+strLocal
-						+".common.jplink.sendUnit."+strSndCommand);
+						+".brisarex.jplink.sendUnit."+strSndCommand);
 				JpCommandRunning(strRunCommand);
 			}
 		}
@@ -287,7 +287,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 		
 		if(blnLocalServ){
 			String strCommand =("jp.brisarex.jplink.sendUnit."+JpDetailBean.getlocalunit()
-					+".common.jplink.setNewAccessUnit('"+strName+"','"+strPass+"');");
+					+".brisarex.jplink.setNewAccessUnit('"+strName+"','"+strPass+"');");
 			JpCommandRunning(strCommand);
 			return;
 		}
@@ -415,7 +415,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 		
 		// 相手側での削除コマンドを作成
 		String strCommand ="jp.brisarex.jplink.sendUnit."+strUnitName
-			+".common.jplink.removeViewName('"+strUnitName+"');";
+			+".brisarex.jplink.removeViewName('"+strUnitName+"');";
 		
 		// 相手側に切断を通知
 		JpCommandRunning(strCommand);
@@ -586,7 +586,7 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 			//　jplink.sendUnit.strReflect.jplink.setString('JpLinkResult','strLinkId:blnResult');
 			// を送信
 			JpCommandRunning("jp.brisarex.jplink.sendUnit."+strReflect
-					+".common.jplink.setString('JpLinkResult','"+strLinkId+":"+blnResult+"');");
+					+".brisarex.jplink.setString('JpLinkResult','"+strLinkId+":"+blnResult+"');");
 	        
 		}
         
@@ -623,11 +623,11 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 		        
 		        // 自サーバーの接続が完了した場合	
 				if(strLocal.equals(strNewUnitName)){
-					// jplink.sendUnit.ローカルサーバ名.common.jplink.setReflect(ローカルサーバ名)
+					// jplink.sendUnit.ローカルサーバ名.brisarex.jplink.setReflect(ローカルサーバ名)
 					// を実行する　に設定
 			        
 					String strCommand =("jp.brisarex.jplink.sendUnit."+strLocal
-							+".common.jplink.setReflect('"+strLocal+"');");
+							+".brisarex.jplink.setReflect('"+strLocal+"');");
 					JpCommandRunning(strCommand);
 					
 
