@@ -58,11 +58,11 @@ public class GuiProbe {
 		for (String step; (step = in.readLine()) != null;) {
 			String arg = step.substring(step.indexOf(':') + 1);
 			if (step.equals("dialog")) {
-				JOptionPane pane = await(() -> visible(JDialog.class, d -> find(d, JOptionPane.class) != null), JOptionPane.class);
+				JOptionPane pane = awaitPart(JDialog.class, JOptionPane.class);
 				out.println("dialog: " + String.join(" / ", texts(pane)));
 				SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
 			} else if (step.equals("tree")) {
-				TreeModel model = await(() -> visible(JFrame.class, f -> find(f, JTree.class) != null), JTree.class).getModel();
+				TreeModel model = awaitPart(JFrame.class, JTree.class).getModel();
 				printTree(model, model.getRoot(), "tree: " + model.getRoot());
 			} else if (step.equals("port")) {
 				await(() -> {
@@ -74,24 +74,18 @@ public class GuiProbe {
 				});
 				out.println("port: 10412 open");
 			} else if (step.startsWith("type:")) {
-				JTextField field = await(() -> visible(JFrame.class, f -> find(f, JTextField.class) != null), JTextField.class);
+				JTextField field = awaitPart(JFrame.class, JTextField.class);
 				SwingUtilities.invokeAndWait(() -> field.setText(arg));
 				SwingUtilities.invokeLater(() -> field.postActionEvent());
 			} else if (step.startsWith("log:")) {
-				JTextPane pane = await(() -> visible(JFrame.class, f -> find(f, JTextPane.class) != null), JTextPane.class);
+				JTextPane pane = awaitPart(JFrame.class, JTextPane.class);
 				await(() -> pane.getText().contains(arg) ? pane : null);
 				out.println("log: " + arg);
 			} else if (step.startsWith("click:")) {
-				AbstractButton button = await(() -> {
-					for (Window w : Window.getWindows()) {
-						AbstractButton b = find(w, AbstractButton.class, c -> arg.equals(c.getText()));
-						if (b != null) return b;
-					}
-					return null;
-				});
+				AbstractButton button = awaitPart(Window.class, AbstractButton.class, b -> arg.equals(b.getText()));
 				SwingUtilities.invokeLater(() -> button.doClick());
 			} else if (step.startsWith("choose:")) {
-				JFileChooser chooser = await(() -> visible(JDialog.class, d -> find(d, JFileChooser.class) != null), JFileChooser.class);
+				JFileChooser chooser = awaitPart(JDialog.class, JFileChooser.class);
 				SwingUtilities.invokeLater(() -> {
 					chooser.setSelectedFile(new File(arg));
 					chooser.approveSelection();
@@ -108,7 +102,12 @@ public class GuiProbe {
 	}
 
 	static Frame visibleFrame(String title) throws InterruptedException {
-		return await(() -> visible(Frame.class, f -> title.equals(f.getTitle())));
+		return await(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof Frame && w.isShowing() && title.equals(((Frame) w).getTitle())) return (Frame) w;
+			}
+			return null;
+		});
 	}
 
 	static void printTree(TreeModel model, Object node, String path) {
@@ -119,15 +118,19 @@ public class GuiProbe {
 		}
 	}
 
-	static <W extends Window> W visible(Class<W> type, Predicate<W> test) {
-		for (Window w : Window.getWindows()) {
-			if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w))) return type.cast(w);
-		}
-		return null;
+	static <T extends Component> T awaitPart(Class<? extends Window> window, Class<T> type) throws InterruptedException {
+		return awaitPart(window, type, t -> true);
 	}
 
-	static <T extends Component> T await(Supplier<? extends Container> where, Class<T> type) throws InterruptedException {
-		return find(await(where), type);
+	/** 表示中のwindow型の窓から、testに合うtype型の部品が見つかるまで待つ */
+	static <T extends Component> T awaitPart(Class<? extends Window> window, Class<T> type, Predicate<T> test) throws InterruptedException {
+		return await(() -> {
+			for (Window w : Window.getWindows()) {
+				T t = window.isInstance(w) && w.isShowing() ? find(w, type, test) : null;
+				if (t != null) return t;
+			}
+			return null;
+		});
 	}
 
 	static <T> T await(Supplier<T> what) throws InterruptedException {
@@ -138,10 +141,6 @@ public class GuiProbe {
 		out.println("timeout");
 		System.exit(3);
 		return null;
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type) {
-		return find(c, type, t -> true);
 	}
 
 	static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {

@@ -40,7 +40,8 @@ public class NaviGateProgramTest {
 	@Test
 	public void quitMenuEndsProcess() throws Exception {
 		try (GuiProbe.Run run = new GuiProbe.Run(Simplex.class.getName(), dir.getRoot(), "dialog", "click:終了")) {
-			assertTrue(run.output(), run.output().contains("done"));
+			String out = run.output();
+			assertTrue(out, out.contains("done"));
 			assertTrue(run.exited());
 		}
 	}

@@ -24,7 +24,8 @@ public class DynamicUnitProgramTest {
 	@Test
 	public void startOpensDynamicUnitWindow() throws Exception {
 		try (GuiProbe.Run run = new GuiProbe.Run(boot.class.getName(), dir.getRoot(), "frame:" + TITLE)) {
-			assertTrue(run.output(), run.output().contains("frame: " + TITLE));
+			String out = run.output();
+			assertTrue(out, out.contains("frame: " + TITLE));
 		}
 	}
 
@@ -35,14 +36,16 @@ public class DynamicUnitProgramTest {
 				+ "frame.getContentPane().add(new javax.swing.JLabel(\"from script\"));\n").getBytes("UTF-8"));
 		try (GuiProbe.Run run = new GuiProbe.Run(boot.class.getName(), dir.getRoot(),
 				"click:djava読込実行", "choose:" + script, "frame:djava test")) {
-			assertTrue(run.output(), run.output().contains("frame: djava test from script"));
+			String out = run.output();
+			assertTrue(out, out.contains("frame: djava test from script"));
 		}
 	}
 
 	@Test
 	public void closingWindowEndsProcess() throws Exception {
 		try (GuiProbe.Run run = new GuiProbe.Run(boot.class.getName(), dir.getRoot(), "close:" + TITLE)) {
-			assertTrue(run.output(), run.output().contains("done"));
+			String out = run.output();
+			assertTrue(out, out.contains("done"));
 			assertTrue(run.exited());
 		}
 	}
