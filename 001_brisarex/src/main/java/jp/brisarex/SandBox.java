@@ -136,7 +136,7 @@ public class SandBox extends SecurityManager
 		else if (p instanceof java.lang.RuntimePermission)
 		{
 			// Runtime権限はexit時のみ終了処理を行う
-			if ("exitVM".equals(p.getName()))
+			if (p.getName().startsWith("exitVM"))
 			{
 				// No exception follows, so the exit goes ahead after every Terminable has run;
 				// other runtime permissions, reflection and any unlisted permission type are

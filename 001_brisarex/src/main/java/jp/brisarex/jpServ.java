@@ -182,7 +182,10 @@ class jpServ extends jpLinkParrent implements Runnable {
 			 // 何もせず
 		 }
 		 LogPrint.setLogPrint("Serv End",LogPrint.DEBUG);
-		 jplink.removeViewName(getUnitName());
+		 // 拒否した接続は同じ接続名の既存リンクを消さない
+		 if(blnLink){
+			 jplink.removeViewName(getUnitName());
+		 }
 		}
 
     /**

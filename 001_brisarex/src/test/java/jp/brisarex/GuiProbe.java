@@ -61,6 +61,7 @@ public class GuiProbe {
 				JOptionPane pane = awaitPart(JDialog.class, JOptionPane.class);
 				out.println("dialog: " + String.join(" / ", texts(pane)));
 				SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+				await(() -> pane.isShowing() ? null : pane);
 			} else if (step.equals("tree")) {
 				TreeModel model = awaitPart(JFrame.class, JTree.class).getModel();
 				printTree(model, model.getRoot(), "tree: " + model.getRoot());
@@ -193,9 +194,14 @@ public class GuiProbe {
 
 		/** "done" か "timeout" が出るか、プロセスが終わるまで待って出力を返す */
 		public String output() throws InterruptedException {
+			return output("done");
+		}
+
+		/** line か "timeout" が出るか、プロセスが終わるまで待って出力を返す */
+		public String output(String line) throws InterruptedException {
 			long end = System.currentTimeMillis() + 2 * WAIT_MS;
 			synchronized (lines) {
-				while (!lines.contains("done") && !lines.contains("timeout") && process.isAlive() && System.currentTimeMillis() < end) {
+				while (!lines.contains(line) && !lines.contains("timeout") && process.isAlive() && System.currentTimeMillis() < end) {
 					lines.wait(200);
 				}
 				return String.join("\n", lines);

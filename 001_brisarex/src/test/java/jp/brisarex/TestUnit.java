@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * テスト用のユニット。呼ばれたメソッドの引数とリスナーに届いたキーを記録する。
+ * テスト用のユニット。呼ばれたメソッドの引数とリスナーに届いたキーを記録し、終了処理で doQuit と書く。
  */
-public class TestUnit extends UnitBaseCtrl {
+public class TestUnit extends UnitBaseCtrl implements Terminable {
 
 	List<Object> args = new ArrayList<>();
 	List<String> heard = new ArrayList<>();
@@ -28,6 +28,10 @@ public class TestUnit extends UnitBaseCtrl {
 
 	public void UnitInterfaceListener(String strCommand) {
 		heard.add(strCommand);
+	}
+
+	public void doQuit() {
+		System.out.println("doQuit");
 	}
 
 	public void all(String s, int i, long l, short sh, byte b, float f, double d, boolean z, char c) {
