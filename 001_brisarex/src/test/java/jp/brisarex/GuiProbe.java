@@ -27,11 +27,13 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import jp.brisarex.socket.JpSocket;
 
@@ -44,7 +46,7 @@ public class GuiProbe {
 	static final long WAIT_MS = 20000;
 	static PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
 
-	/** 手順: dialog, tree, port, type:コマンド, log:文字列, click:文字列, choose:ファイル, frame:題名, close:題名 */
+	/** 手順: dialog, tree, select:木の道筋, port, type:コマンド, log:文字列, click:文字列, choose:ファイル, frame:題名, close:題名 */
 	public static void main(String[] args) throws Exception {
 		Thread program = new Thread(() -> {
 			try {
@@ -65,6 +67,22 @@ public class GuiProbe {
 			} else if (step.equals("tree")) {
 				TreeModel model = awaitPart(JFrame.class, JTree.class).getModel();
 				printTree(model, model.getRoot(), "tree: " + model.getRoot());
+			} else if (step.startsWith("select:")) {
+				JTree tree = awaitPart(JFrame.class, JTree.class);
+				JTable table = awaitPart(JFrame.class, JTable.class);
+				SwingUtilities.invokeAndWait(() -> {
+					TreePath path = new TreePath(tree.getModel().getRoot());
+					for (String name : arg.split("/")) {
+						for (int i = 0; i < tree.getModel().getChildCount(path.getLastPathComponent()); i++) {
+							Object child = tree.getModel().getChild(path.getLastPathComponent(), i);
+							if (name.equals(child.toString())) path = path.pathByAddingChild(child);
+						}
+					}
+					tree.setSelectionPath(path);
+					for (int row = 0; row < table.getRowCount(); row++) {
+						out.println("table: " + table.getValueAt(row, 0) + " = " + table.getValueAt(row, 1));
+					}
+				});
 			} else if (step.equals("port")) {
 				await(() -> {
 					try (JpSocket s = new JpSocket("localhost", 10412)) {

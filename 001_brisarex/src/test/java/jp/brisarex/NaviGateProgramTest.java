@@ -38,6 +38,17 @@ public class NaviGateProgramTest {
 	}
 
 	@Test
+	public void selectedUnitFillsTableAndVersionMenuShowsNaviGate() throws Exception {
+		try (GuiProbe.Run run = new GuiProbe.Run(Simplex.class.getName(), dir.getRoot(), "dialog",
+				"select:brisarex/navigate", "click:ヴァージョン", "dialog")) {
+			String out = run.output();
+			assertTrue(out, out.contains("table: Unit名 = なびGate"));
+			assertTrue(out, out.contains("table: Unitパス = jp.brisarex.navigate"));
+			assertTrue(out, out.contains("dialog: なびGate  ver　1.4.1 / Creator ：Taro Sample&Jiro Sample / Since 2005.5.23 / Build on jp tecnology ver 4.0.5"));
+		}
+	}
+
+	@Test
 	public void quitMenuEndsProcess() throws Exception {
 		try (GuiProbe.Run run = new GuiProbe.Run(Simplex.class.getName(), dir.getRoot(), "dialog", "click:終了")) {
 			String out = run.output();

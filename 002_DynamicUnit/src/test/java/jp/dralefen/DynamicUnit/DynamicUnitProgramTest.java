@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jp.brisarex.GuiProbe;
+import jp.brisarex.Simplex;
+import jp.brisarex.UnitJar;
 
 /**
  * DynamicUnit を java -jar と同じ boot.main から別プロセスで起動して使う。
@@ -38,6 +40,21 @@ public class DynamicUnitProgramTest {
 				"click:djava読込実行", "choose:" + script, "frame:djava test")) {
 			String out = run.output();
 			assertTrue(out, out.contains("frame: djava test from script"));
+		}
+	}
+
+	@Test
+	public void jarLoadedIntoNaviGateRunsAsPlugIn() throws Exception {
+		File jar = UnitJar.write(new File(dir.getRoot(), "DynamicUnit.jar"),
+				"Jp-Unit-Name: DynamicUnit\nJp-Unit: jp.dralefen.DynamicUnit.DynamicUnit\n", new File("target/classes"));
+		File script = dir.newFile("title.djava");
+		Files.write(script.toPath(), "frame.setTitle(\"djava test\");\n".getBytes("UTF-8"));
+		try (GuiProbe.Run run = new GuiProbe.Run(Simplex.class.getName(), dir.getRoot(), "dialog",
+				"click:JarのUnitを取り込む", "choose:" + jar, "type:jp.DynamicUnit;", "frame:" + TITLE, "tree",
+				"click:djava読込実行", "choose:" + script, "frame:djava test")) {
+			String out = run.output();
+			assertTrue(out, out.contains("tree: jp/DynamicUnit"));
+			assertTrue(out, out.contains("frame: djava test"));
 		}
 	}
 
