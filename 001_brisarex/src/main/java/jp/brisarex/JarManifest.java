@@ -25,6 +25,7 @@ public class JarManifest{
 		try {
 			JarFile jarFile = new JarFile(strFile);
 			strReturn = getManifest(jarFile, strTarget);
+			jarFile.close();
 
 		}catch(Exception e){
 			LogPrint.setLogPrint(e.toString(),LogPrint.ERR);

@@ -70,6 +70,9 @@ public class JpCommand
         
         if (commandStr.indexOf('(') != -1)
         {
+            // 閉じ括弧が無い場合は書式エラー
+            if (commandStr.lastIndexOf(')') < commandStr.indexOf('('))
+                throw new ParsingException(commandStr, "コマンドの書式が正しくありません。");
             // パスとコマンドと引数の抽出
             pathStr = commandStr.substring(0, commandStr.indexOf('('));
             pathStr = pathStr.substring(0, pathStr.lastIndexOf('.'));
@@ -581,7 +584,7 @@ public class JpCommand
 
         // 通常コマンドでシステムに関係ないものは返さない
         value = invokeCommand();
-        if ((systemCommand == true && invokeUnitInterface() == true))
+        if ((systemCommand == true && args.length > 0 && invokeUnitInterface() == true))
         {
             invokeReply(value);
         }
@@ -608,6 +611,7 @@ public class JpCommand
             if (ReplyToLst == null) return;
             for(int intObj = 0; intObj < ReplyToLst.size(); ++intObj) {
             	strReplyTo = (String)ReplyToLst.get(intObj);
+            	strReplyKey = null;
             	if (ReplyKeyHash.get(strUnitNM + ".Reply." + strReplyTo) != null)
             		strReplyKey = (String)ReplyKeyHash.get(strUnitNM + ".Reply." + strReplyTo);
             	if(strReplyTo != null){
@@ -629,17 +633,23 @@ public class JpCommand
 		                LogPrint.setLogPrint("JpCommand :: 実行",
 		                        "リプライの発行：" + strReplyTo + "::" + strReplyKey, LogPrint.DEBUG);
 		            }
-	            	new JpCommand(strCommand, false).run();
+	            	try {
+	            		new JpCommand(strCommand, false).run();
+	            	} catch(ParsingException e) {
+	            		// 失敗したリプライはログに出し、残りのリプライは続けて発行する
+	            		LogPrint.setLogPrint("JpCommand :: 実行",
+	            				"リプライの発行に失敗しました：" + strCommand + "：" + e.getMessage(), LogPrint.ERR);
+	            	}
             	}
             }
         } catch(Exception e){
-            e.printStackTrace();
+            LogPrint.setLogPrint("JpCommand :: 実行", "リプライの発行に失敗しました：" + e.toString(), LogPrint.ERR);
         }
     }
 
     private String getParamWord(Object objParam){
     	String strRet = "";
-    	if (objParam == null) return null;
+    	if (objParam == null) return "(java.lang.String)null";
     	Class clsParam = objParam.getClass();
     	String strType = clsParam.getName();
 

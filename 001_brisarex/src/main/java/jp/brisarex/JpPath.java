@@ -50,6 +50,9 @@ public class JpPath {
 	protected JpPath(String path, boolean extract) throws ParsingException {
 		if (!PATH_SYNTAX.matcher(path).matches())
 			throw new ParsingException(path, ParsingException.SYNTAX_ERROR);
+		// 終端子のセミコロンはユニット名やキーに含めない
+		if (path.endsWith(";"))
+			path = path.substring(0, path.length() - 1);
 		// A "::" marks a data path. "jp.brisarex::UnitName" splits into unit "jp.brisarex" and key
 		// "UnitName". The unit part is always resolved strictly, so a missing unit throws even in
 		// extract mode.

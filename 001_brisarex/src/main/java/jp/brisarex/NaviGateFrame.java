@@ -98,8 +98,8 @@ public class NaviGateFrame extends JFrame
 				//要素が1つの場合のみJarファイルとして読み込む
 				if (myList.size() == 1) {
 					// Exactly one dropped file is taken as the jar. The path goes to
-					// common.setJarFile directly, not through a script command as in the menu
-					// load, and the tree is then refreshed by a script command.
+					// common.setJarFile directly, not through a script command, and the tree is
+					// then refreshed by a script command.
 					File myFile = (File) myList.get(0);
 					common.setJarFile(myFile.getPath());
 					NaviGate.JpCommandRunning("jp.brisarex.navigate.setTreeRepaint();");
@@ -114,11 +114,12 @@ public class NaviGateFrame extends JFrame
 				dtde.rejectDrop();
 			}
 		} catch(IOException ioe) {
+			// acceptDrop has already run here, so the drop is completed as failed, not rejected
 			LogPrint.setLogPrint("IOException　",LogPrint.ERR);        
-			dtde.rejectDrop();
+			dtde.dropComplete(false);
 		} catch(UnsupportedFlavorException ufe) {
 			LogPrint.setLogPrint("UnsupportedFlavorException　",LogPrint.ERR);  
-			dtde.rejectDrop();
+			dtde.dropComplete(false);
 		}
 	}
 
@@ -747,11 +748,9 @@ public class NaviGateFrame extends JFrame
 		        if ( loadACcept == JFileChooser.APPROVE_OPTION ) {
 					LogPrint.setLogPrint("ファイル展開要求承諾",LogPrint.DEBUG);
 		    	
-					// The selected file's path is placed inside single quotes in the command. Once
-					// the jar is set, the tree is redrawn by a second command.
-					String strJpCommand = "jp.brisarex.setJarFile('" 
-						+ chooser.getSelectedFile() + "');";
-					NaviGate.JpCommandRunning(strJpCommand);
+					// The selected file's path goes to common.setJarFile directly, as in a drop, not
+					// through a script command. Once the jar is set, the tree is redrawn by a command.
+					common.setJarFile(chooser.getSelectedFile().getPath());
 					NaviGate.JpCommandRunning("jp.brisarex.navigate.setTreeRepaint();");
 		        //選択されなかったとき
 				} else if(loadACcept == JFileChooser.CANCEL_OPTION) {

@@ -116,7 +116,8 @@ public class SandBox extends SecurityManager
 				}
 			}
 		}
-		else if (p instanceof SecurityPermission)
+		// セキュリティマネージャの差し替え・解除もセキュリティ権限の変更として扱う
+		else if (p instanceof SecurityPermission || (p instanceof RuntimePermission && p.getName().equals("setSecurityManager")))
 		{
 			StackTraceElement[] stack = trace.getStackTrace();
 			LogPrint.setLogPrint("セキュリティパーミッションの変更は許可されません。", "E");
@@ -139,8 +140,8 @@ public class SandBox extends SecurityManager
 			if (p.getName().startsWith("exitVM"))
 			{
 				// No exception follows, so the exit goes ahead after every Terminable has run;
-				// other runtime permissions, reflection and any unlisted permission type are
-				// allowed.
+				// other runtime permissions except setSecurityManager, reflection and any unlisted
+				// permission type are allowed.
 				Terminator.getInstance().terminate();
 			}
 		}

@@ -120,10 +120,10 @@ public class UnitDetailBean implements Serializable {
 
   public void addUnitListener(String strUnitNM)
   {
-    // This checks only whether the key exists, not its value. A name that removeUnitListener left
-    // at "false" is therefore not added back.
+    // Only a listener that is on now is skipped. A name that removeUnitListener left at "false" is
+    // added back.
     Object getUnitListenerTmp = get(strUnitNM + ".UnitInterfaceListener");
-    if(getUnitListenerTmp != null)
+    if("true".equals(getUnitListenerTmp))
     {
     	return;
 		}

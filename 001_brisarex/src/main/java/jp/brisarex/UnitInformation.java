@@ -133,9 +133,12 @@ public class UnitInformation {
   }
   
   /**
-   * Example: "a,b:c" becomes "aJpWordCanmabJpWordSeparatorc".
+   * Example: "a,b:c" becomes "aJpWordCanmabJpWordSeparatorc". A null value, such as an unset
+   * MyJpPath, becomes "".
    */
   public String getAfter(String strWord){
+  	if(strWord == null)
+  		return "";
   	strWord = strWord.replaceAll(",",JP_LENGTH_01);
   	strWord = strWord.replaceAll(":",JP_LENGTH_02);
   	return strWord;

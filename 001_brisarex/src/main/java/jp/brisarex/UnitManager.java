@@ -4,7 +4,7 @@ public class UnitManager implements Runnable {
 
   static JpDetailBean JpUnit = null;
 
-  public static boolean chkRunning = true;
+  public static volatile boolean chkRunning = true;
 
   public void run() {
     LogPrint.setLogPrint("<UnitManager　常駐開始　>", LogPrint.DEBUG);

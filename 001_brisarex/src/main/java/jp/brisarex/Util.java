@@ -41,15 +41,20 @@ public class Util {
 	}
 	catch (FileNotFoundException ex) {
 		LogPrint.setLogPrint("入力ファイルがありません","E");
-		// A missing input or an unopenable output ends the whole JVM, not just this copy.
-		System.exit(1);
+		// A missing input or an unopenable output ends only this copy, not the whole JVM.
+		return;
 	}
 	try {
 	  outfile = new FileOutputStream(strFileB);
 	}
 	catch (FileNotFoundException ex) {
 		LogPrint.setLogPrint("出力ファイルがありません","E");
-		System.exit(1);
+		try {
+		  infile.close();
+		}
+		catch (IOException e) {
+		}
+		return;
 	}
 
 	// the copy ends when write fails on the -1 returned at end of file
@@ -84,6 +89,11 @@ public static Properties getJarManfest(Class content) {
     if(jar != null) {
     
         props = getJarManifest(jar);
+        try {
+            jar.close();
+        }
+        catch(IOException e) {
+        }
     }
     
     return props;
@@ -134,8 +144,9 @@ public static JarFile getParentJarFile(Class content) {
     String jarPath = content.getResource(className).toString();
     
     if (jarPath.startsWith("jar:file:")) {
-        // skips "jar:file:/" and cuts at the "!" before the entry path
-        jarPath = jarPath.substring(10, jarPath.lastIndexOf('!'));
+        // skips "jar:file:" and cuts at the "!" before the entry path, keeping the leading "/" of an
+        // absolute path
+        jarPath = jarPath.substring(9, jarPath.lastIndexOf('!'));
         
         try {
             // Turns escapes such as "%20" back into characters; if decoding fails, the raw path is
@@ -146,9 +157,9 @@ public static JarFile getParentJarFile(Class content) {
         }  
 
         if (System.getProperty("file.separator").equals("\\")) {
-            // "\\\\" is the replacement text for a single backslash, because backslash is special
-            // in replaceAll replacements.
-            jarPath = jarPath.replaceAll("/", "\\\\");
+            // A drive path such as "/C:/x.jar" drops its leading "/". "\\\\" is the replacement
+            // text for a single backslash, because backslash is special in replaceAll replacements.
+            jarPath = jarPath.substring(1).replaceAll("/", "\\\\");
         }
         else {
             jarPath = jarPath.replaceAll("/", System.getProperty("file.separator"));

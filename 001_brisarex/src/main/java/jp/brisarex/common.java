@@ -43,6 +43,7 @@ public class common extends UnitBaseCtrl {
                     // As a daemon, this unit is left out of JarUnitList and JarUnitNameList.
                     myUdb.setDaemon(true);
                     thisUdb = myUdb;
+                    blnCommonInstance = true;
                 }
         }
 
@@ -198,6 +199,8 @@ public class common extends UnitBaseCtrl {
                                         } else {
                                                 LogPrint.setLogPrint("jp.brisarex", "Unit多層化エラー ："
                                                         +"SurperUnit未定義 ",    "E");
+                                                // 子を持たないユニットより下のパスは見つからない
+                                                ctrl2 = null;
                                         }
                                 }
                         }
@@ -423,7 +426,7 @@ public class common extends UnitBaseCtrl {
                         } else {
                                 info = new UnitInformation(ctrlUnit,strUnit,(strSuperUnit + "." + strUnitName));
                                 info = new UnitInformation(info.getInformation(), true);
-                                info.setProxyPath("jp." + strUnitName);
+                                info.setProxyPath(strSuperUnit + "." + strUnitName);
                                 info.setTreePath(strUnit);
                         }
                     // ProxyUnitの作成
@@ -720,6 +723,8 @@ public class common extends UnitBaseCtrl {
                                         } else {
                                                 LogPrint.setLogPrint("jp.brisarex", "Unit多層化エラー ："
                                                         +"SurperUnit未定義 ",    "E");
+                                                // 子を持たないユニットより下のパスは消さない
+                                                ctrl2 = null;
                                         }
                                 }
                         }

@@ -30,8 +30,8 @@ class dlgAccess extends JDialog implements ActionListener {
 	boolean blnActiuon = true;
 
 	/**
-	 * Dialog for adding or removing a named access setting. Each button builds a script line and
-	 * hands it to NaviGate.JpCommandRunning.
+	 * Dialog for adding or removing a named access setting. Each button passes the typed values to
+	 * jplink; a warning is a script line handed to NaviGate.JpCommandRunning.
 	 */
 	public dlgAccess(Frame myFrame) {
 		//基礎フレーム設定
@@ -126,8 +126,9 @@ class dlgAccess extends JDialog implements ActionListener {
 					&& !"".equals(stePass.trim())
 					&& strActionCommand.toLowerCase().indexOf("change") < 0) {
 
-				// The values are quoted untrimmed, so surrounding spaces are passed on as typed.
-				NaviGate.JpCommandRunning("jp.brisarex.jplink.setNewAccessUnit('" + steName + "','" + stePass + "');");
+				// The values are passed untrimmed as arguments, not spliced into a script line, so
+				// surrounding spaces and quotes are kept as typed.
+				jplink.setNewAccessUnit(steName, stePass);
 
 				// The dialog closes only on success. On a warning it stays open for correction.
 				this.setVisible(false);
@@ -142,7 +143,7 @@ class dlgAccess extends JDialog implements ActionListener {
 			if (!"".equals(steName.trim())
 					&& strActionCommand.toLowerCase().indexOf("change") < 0) {
 
-				NaviGate.JpCommandRunning("jp.brisarex.jplink.removeNewAccessUnit('" + steName + "');");
+				jplink.removeNewAccessUnit(steName);
 
 				this.setVisible(false);
 				this.dispose();

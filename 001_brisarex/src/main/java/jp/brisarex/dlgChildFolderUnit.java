@@ -101,9 +101,9 @@ class dlgChildFolderUnit extends JDialog implements ActionListener {
 				// the concatenation gives "jp.null".
 				String strJp = "jp." + (String) MyNameList.getSelectedItem();
 
-				NaviGate.JpCommandRunning("jp.brisarex.setSubFolderUnit('" + strJp + "','" + strFolderName + "');");
+				common.setSubFolderUnit(strJp, strFolderName);
 
-				// The dialog is disposed only after the command is sent. On a warning it stays
+				// The dialog is disposed only after the folder is loaded. On a warning it stays
 				// open.
 				this.dispose();
 			} else {

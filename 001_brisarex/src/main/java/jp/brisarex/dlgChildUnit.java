@@ -104,7 +104,7 @@ class dlgChildUnit extends JDialog implements ActionListener {
 				// "jp.null".
 				String strJp = "jp." + (String) MyNameList.getSelectedItem();
 
-				NaviGate.JpCommandRunning("jp.brisarex.setSubUnit('" + strJp + "','" + strFileName + "');");
+				common.setSubUnit(strJp, strFileName);
 
 				this.dispose();
 			} else {
@@ -118,9 +118,8 @@ class dlgChildUnit extends JDialog implements ActionListener {
 			//ファイルフィルタの設定
 			chooser.addChoosableFileFilter(new JarFilter());
 
-			// A save dialog accepts names of files that do not exist yet. The path is copied with
-			// no existence check.
-			int openAcept = chooser.showSaveDialog(this);
+			// The path is copied with no existence check.
+			int openAcept = chooser.showOpenDialog(this);
 			if (openAcept == JFileChooser.APPROVE_OPTION) {
 				File fileSendFile = chooser.getSelectedFile();
 				// The full path string replaces the field text. Cancelling leaves the field

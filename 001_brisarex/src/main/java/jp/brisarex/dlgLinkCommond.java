@@ -42,6 +42,8 @@ class dlgLinkCommond extends JDialog implements ActionListener {
 		txtFolder = new JTextField();
 		txtFolder.setEditable(true);
 		txtFolder.addActionListener(this);
+		// Enterでも入力した文字列ではなく実行ボタンと同じコマンドを送る
+		txtFolder.setActionCommand("実行");
 
 		//--------------------------------------------------------
 		//   入力エリア

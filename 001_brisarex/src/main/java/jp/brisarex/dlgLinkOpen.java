@@ -56,6 +56,8 @@ class dlgLinkOpen extends JDialog implements ActionListener {
 		txtServ = new JTextField();
 		txtServ.setEditable(true);
 		txtServ.addActionListener(this);
+		// Enterでも入力した文字列ではなく実行ボタンと同じコマンドを送る
+		txtServ.setActionCommand("実行");
 
 		JLabel lblWest1 = new JLabel("Jp端末　　");
 		JLabel lblEast1 = new JLabel("　");
@@ -172,14 +174,9 @@ class dlgLinkOpen extends JDialog implements ActionListener {
 					&& !"".equals(stePass.trim())
 					&& strActionCommand.toLowerCase().indexOf("change") < 0) {
 
-				// With host "h", port 10412, name "u" and password "anonymous", this sends
-				// "jp.brisarex.jplink.setGateOpen('h',10412,'u','anonymous');". The port is
-				// unquoted.
-				NaviGate.JpCommandRunning("jp.brisarex.jplink.setGateOpen('" +
-						steServ + "'," +
-						intPort + ",'" +
-						steName + "','" +
-						stePass + "');");
+				// The values are passed as arguments, not spliced into a script line, so quotes in
+				// a name or password are kept as typed.
+				jplink.setGateOpen(steServ, intPort, steName, stePass);
 
 				this.setVisible(false);
 				this.dispose();

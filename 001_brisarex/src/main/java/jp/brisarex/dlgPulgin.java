@@ -36,6 +36,8 @@ class dlgPulgin
 		txtFolder.setEditable(true);
 		
 		txtFolder.addActionListener(this);
+		// Enterでも入力した文字列ではなく読込ボタンと同じコマンドを送る
+		txtFolder.setActionCommand("読込");
 		JPanel DialogJPanel = new JPanel();
 		DialogJPanel.setLayout(new GridLayout(4,1));
 
@@ -71,7 +73,10 @@ class dlgPulgin
 		if ((ok == evt.getSource()) | (txtFolder == evt.getSource())) {
 			String steWord = txtFolder.getText();
 			if (!"".equals( steWord.trim()) && strActionCommand.toLowerCase().indexOf("change") < 0){
-				NaviGate.JpCommandRunning("jp.brisarex.setString('JarSet','" +  steWord + "');");
+				// フォルダ名はスクリプトに埋め込まず、共通ユニットのJarSetに直接設定してリスナーを動かす
+				UnitBaseCtrl ubcCommon = common.getUnit("jp.brisarex");
+				ubcCommon.getUnitDetail().setString("JarSet", steWord);
+				ubcCommon.UnitInterfaceListener("JarSet");
 
 				this.setVisible(false);
 				this.dispose();

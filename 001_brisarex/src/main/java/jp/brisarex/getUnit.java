@@ -90,10 +90,12 @@ public class getUnit{
 	 * <br>戻値  : UnitBaseCtrl
 	 */
 	protected  static UnitBaseCtrl getCtrlClass(String UnitNM ,String strCtrlClass){
-		if(LocalLoader != null){
-			return getCtrlClass(strCtrlClass,LocalLoader);
-		}
 		UnitBaseCtrl ctrl = null;
+		if(LocalLoader != null){
+			ctrl = getCtrlClass(strCtrlClass,LocalLoader);
+			if(ctrl != null) ctrl.setUnitName(UnitNM);
+			return ctrl;
+		}
 		try {
 			ctrl = (UnitBaseCtrl)Class.forName(strCtrlClass).newInstance();
 			LocalLoader = ctrl.getClass().getClassLoader();

@@ -91,7 +91,8 @@ try{
 					jplink.setConnResult(this.getUnitName(), true);
 				}
 			}
-			if (blnengage && strWard == null) {
+			// 接続前でも接続後でも、サーバーが切断したら読込を終える
+			if (strWard == null) {
 				blnRoop=false;
 			}
 } catch (Exception e){
@@ -127,8 +128,8 @@ try{
         	LogPrint.setLogPrint("接続を切断しました。おつかれさまでした。",LogPrint.DEBUG);
         	}
         } catch (IOException e) {
-            e.printStackTrace();
-            System.exit(1);
+            // この接続だけを切り捨て、プロセスは終了しない
+            LogPrint.setLogPrint("接続の切断でエラーが発生しました：" + e,"E");
         }
         this.jpLinkCut();
     }
@@ -140,6 +141,8 @@ try{
 		try {
 			out.println(strWard);
 			out.flush();
+			// PrintWriterは書込みエラーを投げないので、ここで確認して切断処理を行う
+			if (out.checkError()) setCloseConnection();
 		} catch(Exception e) {
 			//接続切断時の処理
 			setCloseConnection();

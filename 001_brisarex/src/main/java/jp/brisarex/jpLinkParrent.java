@@ -8,7 +8,7 @@ public abstract class jpLinkParrent {
 	/**
 	 * <br>説明 : Linkが切断した時の処理
 	 */
-	public void jpLinkCut(){
+	public synchronized void jpLinkCut(){
 		if (blnCut){
 			jplink.JpCommandRunning("jp.brisarex.jplink.setString('JpLinkCutResult','" + getUnitName() + "');");
 			blnCut = false;

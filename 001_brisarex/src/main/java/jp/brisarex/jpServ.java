@@ -34,8 +34,10 @@ class jpServ extends jpLinkParrent implements Runnable {
 			in  = new BufferedReader(
 							new InputStreamReader(socConnection.getInputStream()));
 		} catch (IOException e) {
+			// この接続だけを閉じ、サーバーは受付を続ける
 			e.printStackTrace();
-			System.exit(1);
+			setCloseConnection();
+			return;
 		}
 		
         // JpServをスレッドにて稼動 
@@ -198,8 +200,8 @@ class jpServ extends jpLinkParrent implements Runnable {
 				 LogPrint.setLogPrint("接続を切断しました。おつかれさま。","I");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
-			System.exit(1);
+			// この接続だけを切り捨て、サーバーは終了しない
+			LogPrint.setLogPrint("接続の切断でエラーが発生しました：" + e,"E");
 		}
 		
         // JpLinkCutの呼び出し
@@ -210,6 +212,8 @@ class jpServ extends jpLinkParrent implements Runnable {
 		try {
 			out.println(strWard);
 			out.flush();
+			// PrintWriterは書込みエラーを投げないので、ここで確認して切断処理を行う
+			if (out.checkError()) setCloseConnection();
 		} catch (Exception e) {
 			setCloseConnection();
 		}

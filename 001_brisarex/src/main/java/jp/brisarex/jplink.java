@@ -783,6 +783,7 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 */
 	public void run()
 	{
+		ServerSocket serverSocket = null;
 		try {
 		   // 既にJPサーバーが起動している場合は処理しない
 		   if(blnJpServ){
@@ -793,7 +794,7 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 			 intJpPort =10412;
 		   }
 		   
-		   ServerSocket serverSocket = new JpServerSocket(intJpPort);
+		   serverSocket = new JpServerSocket(intJpPort);
 	       
 		   blnJpServ =true;
 		   LogPrint.setLogPrint("Jpサーバ　Port["+intJpPort+"]にて起動",LogPrint.INFO);
@@ -810,7 +811,16 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 	    	  }
 
           }
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			// 停止を知らせ、ソケットを閉じて、次のdoServerLinkで再び起動できるようにする
+			LogPrint.setLogPrint("Jpサーバ　Port["+intJpPort+"]を停止しました："+ex,"E");
+			if(serverSocket!=null){
+				blnJpServ =false;
+				try {
+					serverSocket.close();
+				} catch (Exception e) {}
+			}
+		}
 		
     }
 

@@ -42,6 +42,8 @@ public class CommonUnitTest {
 		run("jp.brisarex.setUnit('child','jp.brisarex.TestUnit','jp.brisarex.t');");
 		assertTrue(common.getUnit("jp.brisarex.t.child") instanceof TestUnit);
 
+		// 二つ目の共通ユニットを作っても、最初の共通ユニットのまま動く
+		run("jp.brisarex.setUnit('second','jp.brisarex.common','jp.brisarex');");
 		TestUnit kept = new TestUnit();
 		u.getUnitDetail().set("kept", kept);
 		run("jp.brisarex.setSubUnit('jp.brisarex.t','moved','jp.brisarex.u','kept');");
@@ -57,11 +59,14 @@ public class CommonUnitTest {
 		run("jp.brisarex.mkdir('" + copy.getParent() + "');");
 		run("jp.brisarex.cp('" + a + "','" + copy + "');");
 		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
+		// 無いファイルのコピーはログに出すだけで、プロセスは続く
+		run("jp.brisarex.cp('" + new File(dir.getRoot(), "none") + "','" + copy + "');");
+		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
 	}
 
 	@Test
 	public void jarSetListsLeaveOutDaemonsAndTheLocalUnit() throws Exception {
-		common.setUnit("plugin", "jp.brisarex.TestUnit");
+		assertEquals("plugin", common.setUnit("plugin", "jp.brisarex.TestUnit").getUnitName());
 		common.setUnit("daemon", "jp.brisarex.TestUnit").getUnitDetail().setDaemon(true);
 		JpDetailBean.setlocalunit("local");
 		common.setUnit("local", "jp.brisarex.TestUnit").getUnitDetail().setString("UnitName", "Local");

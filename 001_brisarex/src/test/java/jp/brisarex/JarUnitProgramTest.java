@@ -1,8 +1,11 @@
 package jp.brisarex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +36,28 @@ public class JarUnitProgramTest {
 			assertTrue(out, out.contains("tree: jp/plain/Alpha\n"));
 			assertTrue(out, out.contains("tree: jp/Alpha/plain\n"));
 			assertTrue(out, out.contains("tree: jp/Alpha/Alpha\n"));
+		}
+	}
+
+	@Test
+	public void menusLoadJarsWhosePathHasQuotesAndCommas() throws Exception {
+		File alpha = UnitJar.write(new File(dir.getRoot(), "a', b/alpha.jar"), "Jp-Unit-Name: Alpha\nJp-Unit: jp.alpha.AlphaUnit\n",
+				UnitJar.compile(dir.newFolder("alpha"), "jp.alpha.AlphaUnit"));
+		try (GuiProbe.Run run = new GuiProbe.Run(Simplex.class.getName(), dir.getRoot(), "dialog",
+				"click:JarのUnitを取り込む", "choose:" + alpha, "type:jp.Alpha;", "dialog",
+				"click:JarのUnitを下層に取り込む", "click:Jar選択", "choose:" + alpha, "click:下層設定",
+				"type:jp.brisarex.Alpha;", "dialog")) {
+			String out = run.output();
+			assertTrue(out, out.contains("dialog: Alpha ran\ndialog: Alpha ran"));
+		}
+	}
+
+	@Test
+	public void manifestIsReadFromTheJarOfAClass() throws Exception {
+		File alpha = UnitJar.write(new File(dir.getRoot(), "alpha.jar"), "Jp-Unit-Name: Alpha\n",
+				UnitJar.compile(dir.newFolder("alpha"), "jp.alpha.AlphaUnit"));
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {alpha.toURI().toURL()})) {
+			assertEquals("Alpha", Util.getJarManfest(loader.loadClass("jp.alpha.AlphaUnit")).getProperty("Jp-Unit-Name"));
 		}
 	}
 

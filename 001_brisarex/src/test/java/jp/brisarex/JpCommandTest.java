@@ -11,12 +11,13 @@ import org.junit.Test;
 
 public class JpCommandTest {
 
-	static TestUnit t, u;
+	static TestUnit t, u, v;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
 		t = TestUnit.setUp("t");
 		u = TestUnit.setUp("u");
+		v = TestUnit.setUp("v");
 		t.getUnitDetail().setString("key", "v");
 	}
 
@@ -85,6 +86,11 @@ public class JpCommandTest {
 		run("jp.brisarex.t.setString('watched','1');");
 		run("jp.brisarex.t.setString('unwatched','2');");
 		assertEquals(Arrays.asList("watched"), t.heard);
+		run("jp.brisarex.t.removeUnitListener('watched');");
+		run("jp.brisarex.t.addUnitListener('watched');");
+		t.heard.clear();
+		run("jp.brisarex.t.setString('watched','3');");
+		assertEquals(Arrays.asList("watched"), t.heard);
 
 		u.getUnitDetail().addUnitListener("got");
 		u.heard.clear();
@@ -92,6 +98,14 @@ public class JpCommandTest {
 		run("jp.brisarex.t.setString('sent','hello');");
 		assertEquals("hello", u.getUnitDetail().getString("got"));
 		assertEquals(Arrays.asList("got"), u.heard);
+
+		// 宛先ごとに自分のキー(無ければ値の名前)で届き、届かない宛先があっても後の宛先へ続く
+		run("jp.brisarex.t.setReply('multi','jp.brisarex.u','first');");
+		run("jp.brisarex.t.setReply('multi','jp.nosuch','lost');");
+		run("jp.brisarex.t.setReply('multi','jp.brisarex.v',(java.lang.String)null);");
+		run("jp.brisarex.t.setString('multi','hi');");
+		assertEquals("hi", u.getUnitDetail().getString("first"));
+		assertEquals("hi", v.getUnitDetail().getString("multi"));
 	}
 
 	@Test

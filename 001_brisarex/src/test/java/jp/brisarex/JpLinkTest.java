@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -92,6 +97,54 @@ public class JpLinkTest {
 				Thread.sleep(300);
 			}
 			assertTrue(jplink.isAccess("alice"));
+		}
+	}
+
+	@Test
+	public void dialogsSendTypedTextAsItIs() throws Exception {
+		// アカウント名とパスワードは引用符とカンマを含んでも、打ったとおりに登録される
+		dlgAccess access = new dlgAccess(null);
+		access.txtName.setText("o', 'k");
+		access.txtPass.setText("p', 'w");
+		SwingUtilities.invokeAndWait(() -> access.add.doClick());
+		assertEquals("JPSYSTEM:ENGAGE", login("o', 'k", "p', 'w"));
+
+		// コマンド送付ダイアログは、changeを含むコマンドもEnterで送る
+		try (Socket peer = new JpSocket("127.0.0.1", 10412)) {
+			assertEquals("JPSYSTEM:ENGAGE", login(peer, "cmdpeer", "anonymous"));
+			assertTrue(waitFor(() -> jplink.isAccess("cmdpeer")));
+			Vector<String> links = new Vector<>();
+			links.add("cmdpeer");
+			dlgLinkCommond command = new dlgLinkCommond(null, links);
+			command.txtFolder.setText("jp.brisarex.t.setString('a','change');");
+			SwingUtilities.invokeAndWait(() -> command.txtFolder.postActionEvent());
+			BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream()));
+			for (String line; !"jp.brisarex.t.setString('a','change');".equals(line = in.readLine());) {
+				assertTrue(line != null);
+			}
+		}
+
+		// リンクの作成はパスワードを打ったとおりに送り、ログイン前にサーバーが閉じれば接続を終える
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			server.setSoTimeout(10000);
+			dlgLinkOpen open = new dlgLinkOpen(null);
+			open.txtServ.setText("127.0.0.1");
+			open.txtPort.setText("" + server.getLocalPort());
+			open.txtName.setText("eof");
+			open.txtPass.setText("p', 'w");
+			SwingUtilities.invokeLater(() -> open.ok.doClick());
+			try (Socket s = server.accept()) {
+				s.setSoTimeout(10000);
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+				assertEquals("JOIN", in.readLine());
+				out.println("NAME?");
+				assertEquals("NAME:eof", in.readLine());
+				out.println("PASS?");
+				assertEquals("PASS:p', 'w", in.readLine());
+			}
+			UnitDetailBean link = common.getUnit("jp.brisarex.jplink").getUnitDetail();
+			assertTrue(waitFor(() -> "eof".equals(link.getString("JpLinkCutResult"))));
 		}
 	}
 

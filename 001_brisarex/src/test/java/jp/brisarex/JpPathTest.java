@@ -37,6 +37,7 @@ public class JpPathTest {
 		assertSame(t, p.getUnit());
 		assertEquals(42, p.getDataObject());
 		assertEquals("jp.brisarex.t::key", p.toString());
+		assertEquals(42, new JpPath("jp.brisarex.t::key;").getDataObject());
 	}
 
 	@Test
@@ -46,6 +47,7 @@ public class JpPathTest {
 		assertNull(local.getDataObject());
 		assertEquals("jp.brisarex", local.toString());
 		assertSame(t, new JpPath("jp.brisarex.t.nochild").getUnit());
+		assertSame(t, new JpPath("jp.brisarex.t;").getUnit());
 	}
 
 	@Test

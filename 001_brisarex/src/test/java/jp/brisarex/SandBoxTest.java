@@ -33,7 +33,7 @@ public class SandBoxTest {
 		try {
 			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
 			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(out, out.contains("plain socket refused\nstream 7\ndatagram 5\nmulticast 6\nsecurity change refused\ndoQuit\n"));
+			assertTrue(out, out.contains("plain socket refused\nstream 7\ndatagram 5\nmulticast 6\nsecurity change refused\nmanager change refused\ndoQuit\n"));
 		} finally {
 			p.destroyForcibly();
 		}
@@ -66,6 +66,11 @@ public class SandBoxTest {
 			Security.setProperty("jp.brisarex.test", "x");
 		} catch (SecurityException e) {
 			System.out.println("security change refused");
+		}
+		try {
+			System.setSecurityManager(null);
+		} catch (SecurityException e) {
+			System.out.println("manager change refused");
 		}
 		System.exit(0);
 	}

@@ -39,6 +39,10 @@ public class UnitInformationTest {
 		UnitInformation parsed = new UnitInformation(form);
 		assertEquals("a:b,c", parsed.getInfoFirstValue(parsed.CREATOR));
 		assertEquals(info.getInfoValueList(info.METHOD), parsed.getInfoValueList(parsed.METHOD));
+		// パスの無いユニットも文字列にでき、空の値は読み戻すと無くなる
+		UnitInformation bare = new UnitInformation(new UnitInformation(new TestUnit(), "jp.x").getInformation());
+		assertEquals("", bare.getInfoFirstValue(bare.MY_JP_PATH));
+		assertEquals("jp.x", bare.getInfoFirstValue(bare.UNIT_PATH));
 	}
 
 	@Test
