@@ -128,6 +128,7 @@ try{
         	LogPrint.setLogPrint("接続を切断しました。おつかれさまでした。",LogPrint.DEBUG);
         	}
         } catch (IOException e) {
+            e.printStackTrace();
             // この接続だけを切り捨て、プロセスは終了しない
             LogPrint.setLogPrint("接続の切断でエラーが発生しました：" + e,"E");
         }
@@ -141,8 +142,6 @@ try{
 		try {
 			out.println(strWard);
 			out.flush();
-			// PrintWriterは書込みエラーを投げないので、ここで確認して切断処理を行う
-			if (out.checkError()) setCloseConnection();
 		} catch(Exception e) {
 			//接続切断時の処理
 			setCloseConnection();

@@ -200,6 +200,7 @@ class jpServ extends jpLinkParrent implements Runnable {
 				 LogPrint.setLogPrint("接続を切断しました。おつかれさま。","I");
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
 			// この接続だけを切り捨て、サーバーは終了しない
 			LogPrint.setLogPrint("接続の切断でエラーが発生しました：" + e,"E");
 		}
@@ -212,8 +213,6 @@ class jpServ extends jpLinkParrent implements Runnable {
 		try {
 			out.println(strWard);
 			out.flush();
-			// PrintWriterは書込みエラーを投げないので、ここで確認して切断処理を行う
-			if (out.checkError()) setCloseConnection();
 		} catch (Exception e) {
 			setCloseConnection();
 		}
