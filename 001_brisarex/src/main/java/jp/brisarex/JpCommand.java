@@ -61,18 +61,18 @@ public class JpCommand
         try {
         	if (!commandStr.startsWith("jp.")) {
         		throw new ParsingException(commandStr,
-        				"コマンドの書式が正しくありません。");
+        				ParsingException.SYNTAX_ERROR);
         	}
         } catch (Exception e) {
         	throw new ParsingException(commandStr,
-        			"コマンドに内容が含まれていません。", e);
+        			ParsingException.NULL_COMMAND, e);
         }
         
         if (commandStr.indexOf('(') != -1)
         {
             // 閉じ括弧が無い場合は書式エラー
             if (commandStr.lastIndexOf(')') < commandStr.indexOf('('))
-                throw new ParsingException(commandStr, "コマンドの書式が正しくありません。");
+                throw new ParsingException(commandStr, ParsingException.SYNTAX_ERROR);
             // パスとコマンドと引数の抽出
             pathStr = commandStr.substring(0, commandStr.indexOf('('));
             pathStr = pathStr.substring(0, pathStr.lastIndexOf('.'));
@@ -107,14 +107,14 @@ public class JpCommand
         } else {
         	if (unit == null) {
                 throw new ParsingException(commandStr,
-                        "対象のユニットが見つかりません。");
+                        ParsingException.UNIT_NOT_FOUND);
         	}
         }
         
         // ユニットの判定
         if (unit.getUnitDetail().isClosedMode() && !methodStr.equals("setClosedMode"))
         {
-            throw new ParsingException(commandStr, "ユニットが自閉症モードです。");
+            throw new ParsingException(commandStr, ParsingException.UNIT_CLOSED);
 
         }
         // 連鎖コマンドのチェック
@@ -161,14 +161,7 @@ public class JpCommand
             }
             try {
         		argTypes = new Class[] {String.class, String.class};
-                if (unitDetailBeanClass == null) {
-                    try {
-                        unitDetailBeanClass = Class.forName("jp.brisarex.UnitDetailBean");
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                }
-        		method = unitDetailBeanClass.getMethod("setString", argTypes);
+        		method = UnitDetailBean.class.getMethod("setString", argTypes);
         		String dataStr = commandStr.substring(intLength + 4);
         		args = new Object[] {
         			dataStr.substring(0,dataStr.indexOf('.')),
@@ -178,7 +171,7 @@ public class JpCommand
                 return true;
             } catch (Exception e) {
                 throw new ParsingException(commandStr,
-                        "対象のメソッドが見つかりません。", e);
+                        ParsingException.METHOD_NOT_FOUND, e);
             } 
         }
         return false;
@@ -211,14 +204,7 @@ public class JpCommand
         try
         {
             // Methodクラスのインスタンス化
-            if (unitDetailBeanClass == null) {
-                try {
-                    unitDetailBeanClass = Class.forName("jp.brisarex.UnitDetailBean");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-			method = unitDetailBeanClass.getMethod(methodStr, argTypes);
+			method = UnitDetailBean.class.getMethod(methodStr, argTypes);
 
             if (logPrint) {
             LogPrint.setLogPrint("JpCommand :: 解析",
@@ -240,11 +226,11 @@ public class JpCommand
             } catch (Exception e1)
             {
                 throw new ParsingException(commandStr,
-                        "対象のメソッドが見つかりません。", e1);
+                        ParsingException.METHOD_NOT_FOUND, e1);
             }
         } catch (Exception e) {
             throw new ParsingException(commandStr,
-                    "対象のメソッドが見つかりません。", e);
+                    ParsingException.METHOD_NOT_FOUND, e);
         } 
     }
 
@@ -285,14 +271,7 @@ public class JpCommand
 	                                LogPrint.DEBUG);
                         }
                         argList.add(strBuf.toString());
-                        if (stringClass == null) {
-                            try {
-                                stringClass = Class.forName("java.lang.String");
-                            } catch (ClassNotFoundException e) {
-                                throw new NoClassDefFoundError(e.getMessage());
-                            }
-                        }
-                        typeList.add(stringClass);
+                        typeList.add(String.class);
                         strBuf = null;
                     } else
                     {
@@ -315,14 +294,7 @@ public class JpCommand
                             argList.add(argTokens[i].substring(argTokens[i]
                                     .indexOf('\'') + 1, argTokens[i]
                                     .lastIndexOf('\'')));
-                            if (stringClass == null) {
-                                try {
-                                    stringClass = Class.forName("java.lang.String");
-                                } catch (ClassNotFoundException e) {
-                                    throw new NoClassDefFoundError(e.getMessage());
-                                }
-                            }
-                            typeList.add(stringClass);
+                            typeList.add(String.class);
                         } else
                         { // 最初がStringで終端が確認できない場合
                             strBuf = new StringBuffer();
@@ -484,14 +456,7 @@ public class JpCommand
 	                            }
 		                		try {
 		                			argList.add(new JpPath(token));
-		                            if (jpPathClass == null) {
-		                                try {
-		                                    jpPathClass = Class.forName("jp.brisarex.JpPath");
-		                                } catch (ClassNotFoundException e) {
-		                                    throw new NoClassDefFoundError(e.getMessage());
-		                                }
-		                            }
-		                			typeList.add(jpPathClass);
+		                			typeList.add(JpPath.class);
 		                		} catch (ParsingException e) {
 		                			LogPrint.setLogPrint("JpCommand :: 解析",
 		                					"JpPath型の引数(" + token + ")の解析に失敗しました。", "E");
@@ -515,7 +480,7 @@ public class JpCommand
 	                    else
 	                    { 
 	                         throw new ParsingException(commandStr,
-	                                 "コマンドの引数部分の書式が正しくありません。");
+	                                 ParsingException.ILLEGAL_ARGUMENT);
 	                    }
                     }
                 }
@@ -525,12 +490,12 @@ public class JpCommand
         } catch (Exception e)
         {
             throw new ParsingException(commandStr,
-                    "コマンドの引数部分の書式が正しくありません。", e);
+                    ParsingException.ILLEGAL_ARGUMENT, e);
         }
         if (strBuf != null)
         {
             throw new ParsingException(commandStr,
-                    "コマンドの引数部分の書式が正しくありません。");
+                    ParsingException.ILLEGAL_ARGUMENT);
         }
         this.args = argList.toArray();
         argTypes = (Class[]) typeList.toArray(new Class[typeList.size()]);
@@ -580,10 +545,8 @@ public class JpCommand
 	        LogPrint.setLogPrint("JpCommand :: 実行", "コマンドの実行を開始："
 	                + commandStr, LogPrint.DEBUG);
         }
-        Object value = null;
-
         // 通常コマンドでシステムに関係ないものは返さない
-        value = invokeCommand();
+        Object value = invokeCommand();
         if ((systemCommand == true && args.length > 0 && invokeUnitInterface() == true))
         {
             invokeReply(value);
@@ -603,7 +566,7 @@ public class JpCommand
         strReplyKey = null;
         try {
         	if (unit == null) return;
-            UnitDetailBean udb = (UnitDetailBean)unit.getUnitDetail();
+            UnitDetailBean udb = unit.getUnitDetail();
             strUnitNM = args[0].toString();
             strReplyTo = udb.getString(strUnitNM + ".ReplyTo");
             LinkedList ReplyToLst = (LinkedList)udb.get(strUnitNM + ".ReplyToLst");
@@ -626,7 +589,6 @@ public class JpCommand
 	            		strExecMethod = method.getName();
 	            	if ("true".equals(objJpRet)) objJpRet = new Boolean("true");
 	            	if ("false".equals(objJpRet)) objJpRet = new Boolean("false");
-	            	strCommand = "";
 	            	strCommand = strReplyTo + "." + strExecMethod + "(" +
 	            		getParamWord(strReplyKey) + "," + getParamWord(objJpRet) + ");";
 		            if (logPrint) {
@@ -654,7 +616,7 @@ public class JpCommand
     	String strType = clsParam.getName();
 
     	if("java.lang.String".equals(strType)){
-    		strRet = "'" + (String)objParam + "'";
+    		strRet = "'" + objParam + "'";
     	}
     	if("java.lang.Integer".equals(strType)){
     		strRet = objParam.toString();
@@ -678,7 +640,7 @@ public class JpCommand
     {
     	boolean boolUnitInterfaceListener = false;
     	boolean value = false;
-        UnitDetailBean udb = (UnitDetailBean)unit.getUnitDetail();
+        UnitDetailBean udb = unit.getUnitDetail();
         boolUnitInterfaceListener = udb.getboolean(args[0] + ".UnitInterfaceListener");
         try {
         if (boolUnitInterfaceListener == true)
@@ -777,9 +739,4 @@ public class JpCommand
     protected static void setLocalUnitNM(String strUnitNM) {
     	JpDetailBean.setlocalunit(strUnitNM);
     }
-    
-	static Class stringClass;
-    static Class unitDetailBeanClass;
-    static Class classCache2, classCache3, classCache4, classCache5,
-                    classCache6, classCache7, classCache8, classCache9, jpPathClass;
 }
