@@ -39,12 +39,8 @@ public class JpDetailBean {
 	 * not registered.
 	 */
 	public static JpDetailBean getInstance(Object objUnit){
-		Object getUnitTmp;
-
-		getUnitTmp = UnitDetailBeanList.get(objUnit);
-
 		if(objUnit != null) {
-			return (JpDetailBean)getUnitTmp;
+			return (JpDetailBean)UnitDetailBeanList.get(objUnit);
 		} else {
 			return new JpDetailBean();
 		}
@@ -64,16 +60,9 @@ public class JpDetailBean {
 	 */
 	public static void setInstance(Object objUnit){
 
-		Object getUnitTmp;
-		JpDetailBean jdb;
-
-		getUnitTmp = UnitDetailBeanList.get(objUnit);
-
-
 		// An existing registration is kept. Only the two-argument form replaces it.
-		if(getUnitTmp == null) {
-			jdb = new JpDetailBean();
-			UnitDetailBeanList.put(objUnit, jdb);
+		if(UnitDetailBeanList.get(objUnit) == null) {
+			UnitDetailBeanList.put(objUnit, new JpDetailBean());
 		}
 	}
 
@@ -117,14 +106,9 @@ public class JpDetailBean {
 
 	// Interfaceに対応しているユニットのセット
 	public void set(String strUnitNM, Object objUnit){
-		Object getUnitTmp;
-
-		getUnitTmp = UnitObject.get(strUnitNM);
-
-
 		// The first registration of a name wins and later ones are ignored. This keeps each name
 		// once in vecJpList, in registration order, which get(int) and getUnitName rely on.
-		if(getUnitTmp == null) {
+		if(UnitObject.get(strUnitNM) == null) {
 			// このあたりの処理はJarのユニットの場合には変更する必要があるかも。
 			LogPrint.setLogPrint(new JpDetailBean(),"[Unit新規設定] = " + strUnitNM,LogPrint.DEBUG);
 			vecJpList.add(strUnitNM);
@@ -133,7 +117,7 @@ public class JpDetailBean {
 	}
 
 	protected Object get(String strUnitNM){
-		return (Object)UnitObject.get(strUnitNM);
+		return UnitObject.get(strUnitNM);
 	}
 
 	/**
@@ -161,14 +145,9 @@ public class JpDetailBean {
 	 */
 	public void setUdb(String strUnitNM, Object objUnit) {
 
-		Object getUnitTmp;
-
-		getUnitTmp = UnitDetailBeanList.get(strUnitNM);
-
-
 		// Never overwrites. This map is shared with setInstance, which keys it by unit object,
 		// while this method keys it by name string.
-		if(getUnitTmp == null) {
+		if(UnitDetailBeanList.get(strUnitNM) == null) {
 			UnitDetailBeanList.put(strUnitNM, objUnit);
 		}
 	}
@@ -178,15 +157,7 @@ public class JpDetailBean {
 	 * @return Object
 	 */
 	protected Object getUdb(String strUnitNM){
-		Object ret = null;
-		Object getUnitTmp;
-
-
-		getUnitTmp = UnitDetailBeanList.get(strUnitNM);
-
-		ret = getUnitTmp;
-
-		return ret;
+		return UnitDetailBeanList.get(strUnitNM);
 	}
 
 	/**
@@ -196,24 +167,22 @@ public class JpDetailBean {
 		if(intUnit >= vecJpList.size()) {
 			return null;
 		} else {
-			return (Object)UnitObject.get(vecJpList.get(intUnit));
+			return UnitObject.get(vecJpList.get(intUnit));
 		}
 	}
 
 	public String getUnitViewName(String strUnitPlgName){
 
 		String strUnitName = null;
-		UnitDetailBean Udb = null;
-		UnitBaseCtrl ctrl = null;
 
 		// Looks up through the shared instance, not this bean. Gives null when the unit or its
 		// detail is missing.
-		ctrl = (UnitBaseCtrl)JpUnit.get(strUnitPlgName);
+		UnitBaseCtrl ctrl = (UnitBaseCtrl)JpUnit.get(strUnitPlgName);
 
 		if(ctrl != null)
 
 		{
-			Udb = ctrl.getUnitDetail();
+			UnitDetailBean Udb = ctrl.getUnitDetail();
 
 			if(Udb != null)
 

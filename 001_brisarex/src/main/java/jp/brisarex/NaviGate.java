@@ -191,7 +191,7 @@ public class NaviGate extends UnitBaseCtrl {
 	public void UnitInterfaceListener(String strKeyWord) {
 
 		if ("JarRootUnitList".equals(strKeyWord)) {
-			String strJarUnitList = (String)myUdb.getString((String)strKeyWord.trim());
+			String strJarUnitList = myUdb.getString(strKeyWord.trim());
 			// The value is comma-separated and needs at least two entries. "a,b" gives [a, b], but
 			// a single "a" gives an empty root list.
 			String[] strSuper = strJarUnitList.split("[,]");
@@ -206,7 +206,7 @@ public class NaviGate extends UnitBaseCtrl {
 			NaviGateFrame.setRootNode(vecPlugInName);
 		} else if("JarUnitNameList".equals(strKeyWord)) {
 
-			String JarUnitNameList = (String)myUdb.getString((String)strKeyWord.trim());
+			String JarUnitNameList = myUdb.getString(strKeyWord.trim());
 			String[] strSuper = JarUnitNameList.split("[,]");
 			if(strSuper.length > 1) {
 				for (int intCount = 0; intCount < strSuper.length; intCount++) {
@@ -220,7 +220,7 @@ public class NaviGate extends UnitBaseCtrl {
 				}
 			}
 		} else if("UnitInfomation".equals(strKeyWord)) {
-			String UnitInfomation = (String)myUdb.getString((String)strKeyWord.trim());
+			String UnitInfomation = myUdb.getString(strKeyWord.trim());
 
 				// Information is dropped when the frame has not been created yet.
 				if(NgFrame != null) {

@@ -104,8 +104,8 @@ public class Simplex
 			}
 			else if (manifest.containsKey(strWord) && manifest.containsKey(strWord2))
 			{
-				strJpUnit = (String) manifest.getProperty(strWord);
-				strJpUnitName = (String) manifest.getProperty(strWord2);
+				strJpUnit = manifest.getProperty(strWord);
+				strJpUnitName = manifest.getProperty(strWord2);
 				LogPrint.setLogPrint("strJpUnitName = " + strJpUnitName, "F");
 				LogPrint.setLogPrint("JpUnit.common", "strJpUnit = " + strJpUnit, "F");
 				try

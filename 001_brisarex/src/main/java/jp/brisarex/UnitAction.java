@@ -22,9 +22,7 @@ public class UnitAction implements Runnable
 	public void doAction()
 	{
 		// Each call starts a new thread, so two calls run doAction twice at the same time.
-		Thread thread = null;
-		thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 
 	public void setUnitBaseCtrl(UnitBaseCtrl tmpAct)

@@ -23,7 +23,7 @@ public class UnitDetailBean implements Serializable {
   }
   public void set(String strUnitNM,Object objUnit)
   {
-	Object getUnitTmp = (Object)UnitObject.get(strUnitNM);
+	Object getUnitTmp = UnitObject.get(strUnitNM);
 	
 	// A name is appended only when it has no stored value, so re-setting keeps its index. A name
 	// whose value was set to null is appended again on its next set.
@@ -37,7 +37,7 @@ public class UnitDetailBean implements Serializable {
 
   public Object get(String strUnitNM)
   {
-  	return (Object)UnitObject.get(strUnitNM);
+  	return UnitObject.get(strUnitNM);
   }
 
   /**
@@ -47,7 +47,7 @@ public class UnitDetailBean implements Serializable {
   {
 		if(intUnit >= vecList.size())
 			return null;
-  	return (Object)UnitObject.get((String)vecList.get(intUnit));
+  	return UnitObject.get(vecList.get(intUnit));
   }
 
   public void setString(String strUnitNM,String strValue)
@@ -66,7 +66,7 @@ public class UnitDetailBean implements Serializable {
   public String getString(String strUnitNM)
   {
     // Values stored through set or setboolean give null here, even when they are strings.
-    if("String".equals((String)UnitAttribute.get(strUnitNM)))
+    if("String".equals(UnitAttribute.get(strUnitNM)))
     	return (String)UnitObject.get(strUnitNM);
     else
     	return null;
@@ -97,7 +97,7 @@ public class UnitDetailBean implements Serializable {
    */
   public boolean getboolean(String strUnitNM)
   {
-    if("boolean".equals((String)UnitAttribute.get(strUnitNM)))
+    if("boolean".equals(UnitAttribute.get(strUnitNM)))
     {
       	boolean boolValue=false;
       	String strRetbool = (String)UnitObject.get(strUnitNM);
@@ -115,7 +115,7 @@ public class UnitDetailBean implements Serializable {
   }
   public Object getUnitListener(int intAction)
   {
-  	return lstUnit.get((int)intAction);
+  	return lstUnit.get(intAction);
   }
 
   public void addUnitListener(String strUnitNM)
@@ -239,13 +239,13 @@ public class UnitDetailBean implements Serializable {
 		if(this.closed != closed){
 			this.closed = closed;
 			if(closed)
-				LogPrint.setLogPrint("jp."+(String)(this.getString("MyJpPath")),"自閉症モードを設定しました。","I");
+				LogPrint.setLogPrint("jp."+this.getString("MyJpPath"),"自閉症モードを設定しました。","I");
 			else
-				LogPrint.setLogPrint("jp."+(String)(this.getString("MyJpPath")),"自閉症モードを解除しました。","I");
+				LogPrint.setLogPrint("jp."+this.getString("MyJpPath"),"自閉症モードを解除しました。","I");
 		}
 		
 	}else{
-		LogPrint.setLogPrint("jp."+(String)(this.getString("MyJpPath")),"ネットワーク越しの自閉症モードの設定は出来ません。","E");
+		LogPrint.setLogPrint("jp."+this.getString("MyJpPath"),"ネットワーク越しの自閉症モードの設定は出来ません。","E");
 	}
   }
   

@@ -293,7 +293,7 @@ public class UnitInformation {
 		{
 			for(int i=0; i<jplink.size() ; i++)
 			{
-				showProperty(CONNECTION,(String)jplink.get(i));
+				showProperty(CONNECTION,jplink.get(i));
 			}
 		}
 		for(int i=0; i<Udb.getUnitListenerSize() ; i++)

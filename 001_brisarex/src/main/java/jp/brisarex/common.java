@@ -612,8 +612,7 @@ public class common extends UnitBaseCtrl {
                 LogPrint.setLogPrint("jp.brisarex", "strCtrlClass = " + strCtrlClass, LogPrint.DEBUG);
                 LogPrint.setLogPrint("jp.brisarex", "strSuperUnit = " + strSuperUnit, LogPrint.DEBUG);
 
-                UnitBaseCtrl ctrlSuperUnit = null;
-                    ctrlSuperUnit = getUnit(strSuperUnit);
+                UnitBaseCtrl ctrlSuperUnit = getUnit(strSuperUnit);
 
                 if (ctrlSuperUnit != null) {
                         UnitDetailBean Udb = ctrlSuperUnit.getUnitDetail();
@@ -622,8 +621,7 @@ public class common extends UnitBaseCtrl {
                         ClassLoader Loader = (ClassLoader) Udb.get("ClassLoader");
                         if (Loader != null) {
                                 LogPrint.setLogPrint("jp.brisarex", "Loader ：" + Loader, LogPrint.DEBUG);
-                                UnitBaseCtrl getCtrl = null;
-                                getCtrl = getUnit.getCtrlClass(strCtrlClass, Loader);
+                                UnitBaseCtrl getCtrl = getUnit.getCtrlClass(strCtrlClass, Loader);
                                 LogPrint.setLogPrint("jp.brisarex", "getCtrl ：" + getCtrl, LogPrint.DEBUG);
                                 if(getCtrl != null)
                                 {

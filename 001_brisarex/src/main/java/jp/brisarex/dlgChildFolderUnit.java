@@ -99,7 +99,7 @@ class dlgChildFolderUnit extends JDialog implements ActionListener {
 
 				// Selecting "abc" gives "jp.abc". With an empty list the selection is null, and
 				// the concatenation gives "jp.null".
-				String strJp = "jp." + (String) MyNameList.getSelectedItem();
+				String strJp = "jp." + MyNameList.getSelectedItem();
 
 				common.setSubFolderUnit(strJp, strFolderName);
 

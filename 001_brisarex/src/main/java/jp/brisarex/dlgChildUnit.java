@@ -102,7 +102,7 @@ class dlgChildUnit extends JDialog implements ActionListener {
 
 				// Selecting "abc" gives "jp.abc". With an empty list the selection is null, giving
 				// "jp.null".
-				String strJp = "jp." + (String) MyNameList.getSelectedItem();
+				String strJp = "jp." + MyNameList.getSelectedItem();
 
 				common.setSubUnit(strJp, strFileName);
 

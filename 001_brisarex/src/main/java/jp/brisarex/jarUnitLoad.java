@@ -48,13 +48,11 @@ public class jarUnitLoad{
 			LogPrint.setLogPrint("URL : " + baseURL,LogPrint.DEBUG);
 			URLClassLoader loader;
 
-			String strGroup = "";
-
-			strGroup = JarManifest.getManifest(jarUnitLoad.TARGET_UNIT_GROUP);
+			String strGroup = JarManifest.getManifest(jarUnitLoad.TARGET_UNIT_GROUP);
 			if ("".equals(strGroup)) {
 				loader = new URLUnitLoader(new URL[]{baseURL});
 			} else {
-				URLUnitLoader UnitLoader = (URLUnitLoader) JpUnit.getGroupClassLoader(strGroup);
+				URLUnitLoader UnitLoader = JpUnit.getGroupClassLoader(strGroup);
 				if(UnitLoader == null){
 					UnitLoader = new URLUnitLoader(new URL[]{baseURL});
 					loader = UnitLoader;
@@ -64,8 +62,7 @@ public class jarUnitLoad{
 				}
 				JpUnit.setGroupClassLoader(strGroup,UnitLoader);
 			}
-			String strClassPath = "";
-			strClassPath = JarManifest.getManifest(jarUnitLoad.TARGET_UNIT_CLASS_PATH);
+			String strClassPath = JarManifest.getManifest(jarUnitLoad.TARGET_UNIT_CLASS_PATH);
 			if (strClassPath != null && !"".equals(strClassPath.trim())){
 				LogPrint.setLogPrint("GetClassPaths = " + strClassPath,LogPrint.DEBUG);
 
@@ -81,7 +78,7 @@ public class jarUnitLoad{
 					}
 				}
 			}
-			ctrl = (UnitBaseCtrl)getUnit.getCtrlClass(strLoadClass,loader);
+			ctrl = getUnit.getCtrlClass(strLoadClass,loader);
 			ctrl.setUnitName(strUnitNM);
 
 		    // UNIT詳細を登録
@@ -109,13 +106,9 @@ public class jarUnitLoad{
 			if (!"".equals(strJarFolder)){
 				path = path + System.getProperty("file.separator") + strJarFolder;
 			}
-			String name = "";
+			File file = new File(path);
 
-			File file = new File(path,name);
-
-			String str[] = null;
-
-			str = file.list();
+			String str[] = file.list();
 
 			if (str != null ){
 				for(int ii = 0 ;ii < str.length ; ii++){
@@ -158,13 +151,9 @@ public class jarUnitLoad{
 				if (!"".equals(strJarFolder)){
 					path = path + System.getProperty("file.separator") + strJarFolder;
 				}
-				String name = "";
+				File file = new File(path);
 
-				File file = new File(path,name);
-
-				String str[] = null;
-
-				str = file.list();
+				String str[] = file.list();
 
 				if (str != null ){
 					for(int ii = 0 ;ii < str.length ; ii++){

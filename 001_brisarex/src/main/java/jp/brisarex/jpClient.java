@@ -29,9 +29,7 @@ class jpClient extends jpLinkParrent implements Runnable{
 			sk = openConnection(strServerName ,intPort);
 			LogPrint.setLogPrint("コネクションを確立しました",LogPrint.DEBUG);
 			// スレッドを作成し、実行する。
-			Thread thread = null;
-			thread = new Thread(this);
-			thread.start();
+			new Thread(this).start();
 			sendCommand("JOIN");
 			blnRet = true;
 		} catch(Exception e){

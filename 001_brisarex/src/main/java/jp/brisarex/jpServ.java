@@ -41,10 +41,7 @@ class jpServ extends jpLinkParrent implements Runnable {
 		}
 		
         // JpServをスレッドにて稼動 
-        Thread thread = null;
-     	
-         thread = new Thread(this);
-         thread.start();
+        new Thread(this).start();
          
 	}
     
@@ -112,8 +109,7 @@ class jpServ extends jpLinkParrent implements Runnable {
 		 while(blnConn)
 		 {
 			try{
-				String strWard ="";
-		        strWard = in.readLine();
+				String strWard = in.readLine();
 		        
 		        if (strWard == null) {
 		            break;

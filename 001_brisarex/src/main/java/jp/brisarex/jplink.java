@@ -78,8 +78,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 	myUdb.set(strLinkId+".UnitInformation",infoUnit);
 	
 	// リンク先UnitBaseCtrlを呼び出し確保
-	UnitBaseCtrl Ubc = null;
-	Ubc = common.getUnit("jp."+strUnitName);
+	UnitBaseCtrl Ubc = common.getUnit("jp."+strUnitName);
 	
 	LogPrint.setLogPrint("LinkUnitInformation strLinkId = "+strLinkId,LogPrint.DEBUG);
 	LogPrint.setLogPrint("LinkUnitInformation Ubc = "+Ubc,LogPrint.DEBUG);
@@ -159,9 +158,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 		if(!setGateOpen(strMyIp,intJpPort,strLocal,"anonymous")){
 			
 			// 自JPサーバーが稼動していない場合のみセット
-			Thread thread = null;
-			thread = new Thread(new jplink());
-			thread.start();
+			new Thread(new jplink()).start();
 			
 		}else{
 
@@ -261,7 +258,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 
 	      if(getConn(strUnitName)!=null){
 			
-				jpLinkParrent ConnLink =(jpLinkParrent)getConn(strUnitName);
+				jpLinkParrent ConnLink =getConn(strUnitName);
 				
 				// 送信コマンドをそのままパススルー
 				// 送信内容は各自で定義
@@ -351,7 +348,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 		if(hashPass.get(strName)!=null){
 			
 			// ステータスがtrue（未使用）の場合のみ比較
-			if("true".equals((String)hashPassLock.get(strName))){
+			if("true".equals(hashPassLock.get(strName))){
 				if(hashPass.get(strName).equals(strPass)){
 					// 一致しているので成功
 					blnRet=true;
@@ -388,7 +385,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 	// Clientを接続
 	if(Client.setGateOpen(strServerName,intPort,strTmpUsr,strTmpPass)){
 		// 成功した場合はコネクションのセット
-		jpLinkParrent ConnLink =(jpLinkParrent)Client;
+		jpLinkParrent ConnLink =Client;
 		
 		setConn(ConnLink.toString(),ConnLink);
 
@@ -667,7 +664,6 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 	private static String getNowTime(){
 		
 		  Calendar currentTime=Calendar.getInstance();
-		  String timeString="";
 
 		  String strHOUR =String.valueOf(currentTime.get(Calendar.HOUR_OF_DAY));
 		  if(currentTime.get(Calendar.HOUR_OF_DAY) <10){
@@ -690,9 +686,7 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 			  strSECOND ="0"+strSECOND ;
 		  }
 		  
-		  timeString=strHOUR+strMINUTE+strSECOND;  ;
-		  
-		   return timeString ;
+		  return strHOUR+strMINUTE+strSECOND;
 		  
 	}
 	
@@ -705,7 +699,6 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 	private static String getNowDate(){
 		
 		  Calendar currentTime=Calendar.getInstance();
-		  String timeString="";
 
 		  String strYEAR =String.valueOf(currentTime.get(Calendar.YEAR));
 		  
@@ -722,9 +715,7 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 			  strDATE ="0"+strDATE ;
 		  }
 		  
-		  timeString=strYEAR+strMONTH+strDATE;  ;
-		  
-		   return timeString ;
+		  return strYEAR+strMONTH+strDATE;
 		  
 	}
 	
@@ -806,7 +797,7 @@ public static boolean JpCommandReflectRunning(String strJpCommand){
 	    	  if(socConnection!=null){
 	    	          jpServ Serv=new jpServ(socConnection);
 						
-	    	          jpLinkParrent ConnLink =(jpLinkParrent)Serv;
+	    	          jpLinkParrent ConnLink =Serv;
 				      setConn(ConnLink.toString(),ConnLink );
 	    	  }
 

@@ -87,9 +87,8 @@ public class DynamicUnit extends UnitBaseCtrl{
 	    chooser.setDialogTitle("djavaファイル読み込み");
 	    // ファイルをセットした状態でファイル選択ダイアログを開く
 
-		File fileSet = null;
 		//ファイルセット
-		fileSet = new File(System.getProperty("user.dir") + System.getProperty("file.separator") +"init.djava");
+		File fileSet = new File(System.getProperty("user.dir") + System.getProperty("file.separator") +"init.djava");
 		// Preselects init.djava in the working directory, and the file need not exist.
 		chooser.setSelectedFile(fileSet);
 
