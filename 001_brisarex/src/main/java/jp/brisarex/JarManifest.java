@@ -12,7 +12,7 @@ public class JarManifest{
 	 * Holds the manifest from the last getManifest(Manifest, String) call. getManifest(String)
 	 * reads this, so it stays null until a lookup by Manifest has run.
 	 */
-	private static Manifest mfy;
+	private static Manifest lastManifest;
 	/*
 	 * jarファイルのMenifestをjarファイル名とKEYWORDs指定により
 	 * 目的名称の値を入手
@@ -49,7 +49,7 @@ public class JarManifest{
 
 	public static String getManifest(Manifest manifest, String strTarget) {
 
-		mfy = manifest;
+		lastManifest = manifest;
 		String strReturn = "";
 
 		try {
@@ -82,9 +82,9 @@ public class JarManifest{
 	 */
 	public static String getManifest(String strTarget) {
 		String strReturn = "";
-		if(mfy != null) {
+		if(lastManifest != null) {
 		try {
-			Attributes atr = mfy.getMainAttributes();
+			Attributes atr = lastManifest.getMainAttributes();
 
 		    Set atrkeys = atr.keySet();
 

@@ -32,10 +32,10 @@ public class UnitInformation {
    * Commas and colons inside values are written as these words, so the split in initInformation
    * sees only real separators.
    */
-  public final String JP_LENGTH_01 = "JpWordCanma";
-  public final String JP_BIFORE_LENGTH_01 = ",";
-  public final String JP_LENGTH_02 = "JpWordSeparator";
-  public final String JP_BIFORE_LENGTH_02 = ":";
+  public final String COMMA_WORD = "JpWordCanma";
+  public final String COMMA = ",";
+  public final String SEPARATOR_WORD = "JpWordSeparator";
+  public final String SEPARATOR = ":";
 
   
   private String strProxyPath = "";
@@ -111,13 +111,13 @@ public class UnitInformation {
   public void initInformation(String strInformation,boolean blnProxy) {
 
 	// A pair with no colon is skipped, and any text after a second raw colon is dropped.
-	String[] strInfos = strInformation.split(",");
+	String[] strInfos = strInformation.split(COMMA);
 	lstInformation = new LinkedList();
 	String strInfo = ""; 
 	
 	for(int intCount = 0; intCount < strInfos.length; intCount++){
 		strInfo = strInfos[intCount];
-		String[] strInfoRow = strInfo.split(":");
+		String[] strInfoRow = strInfo.split(SEPARATOR);
 		if(strInfoRow.length >= 2){
 			// In proxy mode, PROXY_COUNT entries from the source are not kept.
 			if(blnProxy){
@@ -139,8 +139,8 @@ public class UnitInformation {
   public String getAfter(String strWord){
   	if(strWord == null)
   		return "";
-  	strWord = strWord.replaceAll(",",JP_LENGTH_01);
-  	strWord = strWord.replaceAll(":",JP_LENGTH_02);
+  	strWord = strWord.replaceAll(COMMA,COMMA_WORD);
+  	strWord = strWord.replaceAll(SEPARATOR,SEPARATOR_WORD);
   	return strWord;
   }
   
@@ -149,8 +149,8 @@ public class UnitInformation {
    * back as a comma or colon.
    */
   public String getBefer(String strWord){
-  	strWord = strWord.replaceAll(JP_LENGTH_01,",");
-  	strWord = strWord.replaceAll(JP_LENGTH_02,":");
+  	strWord = strWord.replaceAll(COMMA_WORD,COMMA);
+  	strWord = strWord.replaceAll(SEPARATOR_WORD,SEPARATOR);
   	return strWord;
   }
   
@@ -162,17 +162,17 @@ public class UnitInformation {
 
 		// The separator goes before every entry except the first.
 		if(i>0)
-			strInformation += ",";
+			strInformation += COMMA;
 			
 		if(getType(i).equals(METHOD) && !"".equals(strProxyPath))
 		{
 			// For METHOD entries only, the tree path is replaced with the proxy path. replaceAll
 			// reads strTreePath as a regular expression, so its dots match any character.
-			strInformation += getType(i) + ":" + getAfter(getValue(i)).replaceAll(strTreePath,strProxyPath);
+			strInformation += getType(i) + SEPARATOR + getAfter(getValue(i)).replaceAll(strTreePath,strProxyPath);
 		}
 		else
 		{
-			strInformation += getType(i) + ":" + getAfter(getValue(i));
+			strInformation += getType(i) + SEPARATOR + getAfter(getValue(i));
 		}
 		
 		
@@ -270,8 +270,8 @@ public class UnitInformation {
 		if(Udb.getString("since") != null)
 		{
 			try{
-				String strCreator = Udb.getString("since");
-				showProperty(SINCE,strCreator);
+				String strSince = Udb.getString("since");
+				showProperty(SINCE,strSince);
 			}
 			catch(RuntimeException r)
 			{

@@ -23,7 +23,7 @@ import javax.swing.SwingConstants;
 //#
 //############################################################
 class dlgLinkCommond extends JDialog implements ActionListener {
-	JTextField txtFolder;
+	JTextField txtCommand;
 	JButton ok;
 	JButton exit;
 	JButton cancel;
@@ -39,11 +39,11 @@ class dlgLinkCommond extends JDialog implements ActionListener {
 		getContentPane().setLayout(new FlowLayout());
 		//ダイアログ範囲指定
 		setBounds(0, 0, 600, 200);
-		txtFolder = new JTextField();
-		txtFolder.setEditable(true);
-		txtFolder.addActionListener(this);
+		txtCommand = new JTextField();
+		txtCommand.setEditable(true);
+		txtCommand.addActionListener(this);
 		// Enterでも入力した文字列ではなく実行ボタンと同じコマンドを送る
-		txtFolder.setActionCommand("実行");
+		txtCommand.setActionCommand("実行");
 
 		//--------------------------------------------------------
 		//   入力エリア
@@ -58,7 +58,7 @@ class dlgLinkCommond extends JDialog implements ActionListener {
 		JPanel CenterJPanel = new JPanel();
 		CenterJPanel.setLayout(new BorderLayout());
 
-		CenterJPanel.add("Center", txtFolder);
+		CenterJPanel.add("Center", txtCommand);
 		JLabel lblWest = new JLabel("JpScript：");
 		CenterJPanel.add("West", lblWest);
 		JLabel lblEast = new JLabel("　");
@@ -96,9 +96,9 @@ class dlgLinkCommond extends JDialog implements ActionListener {
 
 		// Enter in the command field submits just like the 実行 button. The non-short-circuit | is
 		// harmless on two booleans.
-		if (ok == evt.getSource() | txtFolder == evt.getSource()) {
+		if (ok == evt.getSource() | txtCommand == evt.getSource()) {
 			String steLink = (String) cmbLink.getSelectedItem();
-			String steWord = txtFolder.getText();
+			String steWord = txtCommand.getText();
 
 			// "null".equals catches an entry literally named "null". The != null test covers an
 			// empty selection. The command is trimmed only for this blank test.

@@ -108,12 +108,12 @@ public class jarUnitLoad{
 			}
 			File file = new File(path);
 
-			String str[] = file.list();
+			String strFileNames[] = file.list();
 
-			if (str != null ){
-				for(int ii = 0 ;ii < str.length ; ii++){
-					if (str[ii].indexOf(".jar") != -1){
-						vecJarList.add(str[ii].substring(0,str[ii].indexOf(".jar")));
+			if (strFileNames != null ){
+				for(int ii = 0 ;ii < strFileNames.length ; ii++){
+					if (strFileNames[ii].indexOf(".jar") != -1){
+						vecJarList.add(strFileNames[ii].substring(0,strFileNames[ii].indexOf(".jar")));
 					}
 				}
 			}
@@ -153,12 +153,12 @@ public class jarUnitLoad{
 				}
 				File file = new File(path);
 
-				String str[] = file.list();
+				String strFileNames[] = file.list();
 
-				if (str != null ){
-					for(int ii = 0 ;ii < str.length ; ii++){
-						if (str[ii].indexOf(".jar") != -1){
-							vecJarList.add(str[ii].substring(0,str[ii].indexOf(".jar")));
+				if (strFileNames != null ){
+					for(int ii = 0 ;ii < strFileNames.length ; ii++){
+						if (strFileNames[ii].indexOf(".jar") != -1){
+							vecJarList.add(strFileNames[ii].substring(0,strFileNames[ii].indexOf(".jar")));
 						}
 					}
 				}

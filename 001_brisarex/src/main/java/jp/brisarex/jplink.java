@@ -51,8 +51,8 @@ public class jplink extends UnitBaseCtrl implements Runnable {
   static String strMyIp ="";
   
 /**	送信時にカンマを置き換える文字列と元の文字*/
-  public static final String JP_LENGTH_01 ="JpWordCanma2";
-  public static final String JP_BIFORE_LENGTH_01 =",";
+  public static final String COMMA_WORD ="JpWordCanma2";
+  public static final String COMMA =",";
   
   
   /**
@@ -63,7 +63,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
   public void setLinkUnitInformation(String strLinkId,String strInformation) {
 	  
 	// 置き換え文字を元に戻す
-	strInformation =strInformation.replaceAll(JP_LENGTH_01,JP_BIFORE_LENGTH_01);
+	strInformation =strInformation.replaceAll(COMMA_WORD,COMMA);
 	  
 	myUdb = getUnitDetail();
 	UnitInformation infoUnit=new UnitInformation(strInformation);
@@ -233,7 +233,7 @@ public class jplink extends UnitBaseCtrl implements Runnable {
 			UnitInformation info = new UnitInformation(Ubc,"jp."+strLocal);
 	        String strInformation=info.getInformation();
 			// カンマを置き換え文字に変換
-			strInformation =strInformation.replaceAll(JP_BIFORE_LENGTH_01,JP_LENGTH_01 );
+			strInformation =strInformation.replaceAll(COMMA,COMMA_WORD );
 
 			String strCommand ="jp.brisarex.jplink.setLinkUnitInformation('"+strLinkID+"','"+strInformation+"');";
 	        LogPrint.setLogPrint("strCommand = "+strCommand,LogPrint.DEBUG);

@@ -116,8 +116,8 @@ public class JpLinkTest {
 			Vector<String> links = new Vector<>();
 			links.add("cmdpeer");
 			dlgLinkCommond command = new dlgLinkCommond(null, links);
-			command.txtFolder.setText("jp.brisarex.t.setString('a','change');");
-			SwingUtilities.invokeAndWait(() -> command.txtFolder.postActionEvent());
+			command.txtCommand.setText("jp.brisarex.t.setString('a','change');");
+			SwingUtilities.invokeAndWait(() -> command.txtCommand.postActionEvent());
 			BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream()));
 			for (String line; !"jp.brisarex.t.setString('a','change');".equals(line = in.readLine());) {
 				assertTrue(line != null);

@@ -100,9 +100,9 @@ public class DynamicUnit extends UnitBaseCtrl{
 
 	    	System.out.println("show 002");
 	    	// 入力ファイル選択処理
-	    	File strSelectedFile = chooser.getSelectedFile();
+	    	File fileSelected = chooser.getSelectedFile();
 	    	// 	ファイルパスを文字化
-	    	strDjava = strSelectedFile.toString();
+	    	strDjava = fileSelected.toString();
 
 	        //SampleFrameを定義
 			SampleFrame frame = new SampleFrame();
