@@ -146,37 +146,37 @@ public class NaviGateFrame extends JFrame
 					public void run() {
 						//イベント・ディスパッチ・スレッドでテキストエリアがアクセスされる。	
 
-						SimpleAttributeSet sas = new SimpleAttributeSet();
-						SimpleAttributeSet sas2 = new SimpleAttributeSet();
-						StyleConstants.setBold(sas,true);
-						StyleConstants.setFontFamily(sas,"Monospaced");
+						SimpleAttributeSet sasType = new SimpleAttributeSet();
+						SimpleAttributeSet sasText = new SimpleAttributeSet();
+						StyleConstants.setBold(sasType,true);
+						StyleConstants.setFontFamily(sasType,"Monospaced");
 
 						//DEBUG情報の場合 
 						if ("D".equals(strType) && NaviGateFrame.getCheckDebugState()) {
-							StyleConstants.setForeground(sas,Color.GRAY);//文字色を設定
-							StyleConstants.setForeground(sas2,Color.GRAY);//文字色を設定
+							StyleConstants.setForeground(sasType,Color.GRAY);//文字色を設定
+							StyleConstants.setForeground(sasText,Color.GRAY);//文字色を設定
 							//INFO情報の場合 
 						} else if ("I".equals(strType) && NaviGateFrame.getCheckInfoState()) {
-							StyleConstants.setForeground(sas,Color.BLUE);//文字色を設定
+							StyleConstants.setForeground(sasType,Color.BLUE);//文字色を設定
 							//ERROR情報の場合
 						} else if ("E".equals(strType) && NaviGateFrame.getCheckErrorState()) {
-							StyleConstants.setForeground(sas,Color.RED);//文字色を設定
-							StyleConstants.setBold(sas2,true);
+							StyleConstants.setForeground(sasType,Color.RED);//文字色を設定
+							StyleConstants.setBold(sasText,true);
 							//FATAL情報の場合
 						} else if ("F".equals(strType) && NaviGateFrame.getCheckFatalState()) {
-							StyleConstants.setForeground(sas,Color.RED);//文字色を設定
-							StyleConstants.setForeground(sas2,Color.RED);
-							StyleConstants.setBold(sas2,true);
+							StyleConstants.setForeground(sasType,Color.RED);//文字色を設定
+							StyleConstants.setForeground(sasText,Color.RED);
+							StyleConstants.setBold(sasText,true);
 							//WARN情報の場合
 						} else if ("W".equals(strType) && NaviGateFrame.getCheckWarnState()) {
-							StyleConstants.setForeground(sas,Color.MAGENTA);
+							StyleConstants.setForeground(sasType,Color.MAGENTA);
 						}
 
 						try {
 							Document doc = txtArea.getDocument();
 							//Documentの末尾に追加		
-							doc.insertString(doc.getLength(), new StringBuffer("[").append(strType).append("]").toString(), sas);
-							doc.insertString(doc.getLength(), new StringBuffer(String.valueOf(strAppend)).append("\n").toString(), sas2);
+							doc.insertString(doc.getLength(), new StringBuffer("[").append(strType).append("]").toString(), sasType);
+							doc.insertString(doc.getLength(), new StringBuffer(String.valueOf(strAppend)).append("\n").toString(), sasText);
 							//カレット位置設定
 							txtArea.setCaretPosition(doc.getLength());
 						} catch (BadLocationException ex) {

@@ -181,7 +181,7 @@ public class common extends UnitBaseCtrl {
                 // is looked up in the top registry, then "navigate" in brisarex's registry. A null
                 // argument throws at split.
                 String[] strSuper = strSuperUnit.split("[.]");
-                UnitBaseCtrl ctrl2 = null;
+                UnitBaseCtrl ctrlUnit = null;
                 JpDetailBean JpSystemDetail = null;
                 // "jp" alone or a path with any other first segment returns null.
                 if (strSuper.length > 1 && strSuper[0].equals("jp")) {
@@ -190,25 +190,25 @@ public class common extends UnitBaseCtrl {
                                         "strSuper[" + intCount + "] = " + strSuper[intCount], LogPrint.DEBUG);
                                 if (intCount == 1) {
                                         JpSystemDetail = JpDetailBean.getInstance();
-                                        ctrl2 = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
+                                        ctrlUnit = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
                                 }
                                 if (intCount > 1) {
-                                        JpSystemDetail = JpDetailBean.getInstance(ctrl2);
+                                        JpSystemDetail = JpDetailBean.getInstance(ctrlUnit);
                                         if (JpSystemDetail != null) {
-                                                ctrl2 = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
+                                                ctrlUnit = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
                                         } else {
                                                 LogPrint.setLogPrint("jp.brisarex", "Unit多層化エラー ："
                                                         +"SurperUnit未定義 ",    "E");
                                                 // 子を持たないユニットより下のパスは見つからない
-                                                ctrl2 = null;
+                                                ctrlUnit = null;
                                         }
                                 }
                         }
-                        return ctrl2;
+                        return ctrlUnit;
                 } else {
 
-                        // ctrl2 is still null on this branch.
-                        return ctrl2;
+                        // ctrlUnit is still null on this branch.
+                        return ctrlUnit;
                 }
         }
 
@@ -625,7 +625,7 @@ public class common extends UnitBaseCtrl {
                                 LogPrint.setLogPrint("jp.brisarex", "getCtrl ：" + getCtrl, LogPrint.DEBUG);
                                 if(getCtrl != null)
                                 {
-                                UnitDetailBean Udb2 = getCtrl.getUnitDetail();
+                                UnitDetailBean UdbSubUnit = getCtrl.getUnitDetail();
                                    // Everything up to the first dot is cut off: "jp.tools" with
                                    // "edit" gives "tools.edit".
                                    String strMyJpPath=strSuperUnit + "." + UnitClassNM;
@@ -637,7 +637,7 @@ public class common extends UnitBaseCtrl {
                                                 (intFirstDot+1, strMyJpPath.length());
                                    }
 
-                            Udb2.setString("MyJpPath", strMyJpPath);
+                            UdbSubUnit.setString("MyJpPath", strMyJpPath);
                                    // Unitのスーパーユニットを設定
                                    String strParentJpPath = "";
                                    // The parent path is everything before the last dot:
@@ -647,13 +647,13 @@ public class common extends UnitBaseCtrl {
                                            strParentJpPath = strMyJpPath.substring(0, strMyJpPath.lastIndexOf("."));
                                    }
 
-                                   Udb2.setString("ParentJpPath", strParentJpPath);
+                                   UdbSubUnit.setString("ParentJpPath", strParentJpPath);
                                    // Unit名変更
-                                   Udb2.setUnitNM(UnitClassNM);
+                                   UdbSubUnit.setUnitNM(UnitClassNM);
 
                                    // The name has to be in place before setUnit, which builds
                                    // MyJpPath from getUnitName and keys the registry by getUnitNM.
-                                   getCtrl.setUnitDetail(Udb2);
+                                   getCtrl.setUnitDetail(UdbSubUnit);
                                    getCtrl.setUnitName(UnitClassNM);
 
                           // This overwrites MyJpPath and ParentJpPath with values built from the
@@ -701,38 +701,38 @@ public class common extends UnitBaseCtrl {
                 // Walks the path like getUnit, keeping the last segment name and the registry it
                 // was found in. A path not starting with "jp" removes nothing.
                 String[] strSuper = strTargetUnit.split("[.]");
-                UnitBaseCtrl ctrl2 = null;
+                UnitBaseCtrl ctrlUnit = null;
                 JpDetailBean JpSystemDetail = null;
                 String strUnitName = "";
                 if (strSuper.length > 1 && strSuper[0].equals("jp")) {
                         for (int intCount = 0; intCount < strSuper.length; intCount++) {
                                 if (intCount == 1) {
                                         JpSystemDetail = JpDetailBean.getInstance();
-                                        ctrl2 = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
+                                        ctrlUnit = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
                                         strUnitName = strSuper[intCount];
                                 }
                                 if (intCount > 1) {
-                                        JpSystemDetail = JpDetailBean.getInstance(ctrl2);
+                                        JpSystemDetail = JpDetailBean.getInstance(ctrlUnit);
 
                                         if (JpSystemDetail != null) {
-                                                ctrl2 = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
+                                                ctrlUnit = (UnitBaseCtrl) JpSystemDetail.get(strSuper[intCount]);
                                                 strUnitName = strSuper[intCount];
 
                                         } else {
                                                 LogPrint.setLogPrint("jp.brisarex", "Unit多層化エラー ："
                                                         +"SurperUnit未定義 ",    "E");
                                                 // 子を持たないユニットより下のパスは消さない
-                                                ctrl2 = null;
+                                                ctrlUnit = null;
                                         }
                                 }
                         }
                 }
                 // The name is removed from the registry it was found in before the unit's own
                 // subtree is torn down. "jp.tools.edit" removes "edit" from the tools registry.
-                if (ctrl2 != null) {
+                if (ctrlUnit != null) {
                         // JpSystemDetail.記録から位置情報を抹殺する。
                         JpSystemDetail.remove(strUnitName);
-                    setUnitKill(ctrl2);
+                    setUnitKill(ctrlUnit);
                     // Gateの一覧を再表示
                  JpCommandRunning("jp.brisarex.navigate.setTreeRepaint();");
                 }

@@ -37,10 +37,10 @@ public class getUnit{
 			if (!UnitClassNM.equals("")) {
 				try {
 					ctrl = getCtrlClass(UnitClassNM);
-					UnitDetailBean Udb2 = ctrl.getUnitDetail();
-					Udb2.setString("MyJpPath", UnitClassNM);
-					Udb2.setString("ParentJpPath", "");
-					ctrl.setUnitDetail(Udb2);
+					UnitDetailBean Udb = ctrl.getUnitDetail();
+					Udb.setString("MyJpPath", UnitClassNM);
+					Udb.setString("ParentJpPath", "");
+					ctrl.setUnitDetail(Udb);
 					jp.brisarex.JpDetailBean.setInstance(ctrl);
 				} catch (Exception e) {
 					LogPrint.setLogPrint("JpUnit.setUnit","[UNITクラス作製エラー]："
@@ -64,10 +64,10 @@ public class getUnit{
 			if (!UnitClassNM.equals("")) {
 				try {
 					ctrl = getCtrlClass(UnitClassNM,strCtrlClass);
-					UnitDetailBean Udb2 = ctrl.getUnitDetail();
-					Udb2.setString("MyJpPath", UnitClassNM);
-					Udb2.setString("ParentJpPath", "");
-					ctrl.setUnitDetail(Udb2);
+					UnitDetailBean Udb = ctrl.getUnitDetail();
+					Udb.setString("MyJpPath", UnitClassNM);
+					Udb.setString("ParentJpPath", "");
+					ctrl.setUnitDetail(Udb);
 				} catch (Exception e) {
 					LogPrint.setLogPrint("JpUnit.setUnit","[UNITクラス作製エラー]："
 							+ "オブジェクトの生成ができませんでした。","E");
