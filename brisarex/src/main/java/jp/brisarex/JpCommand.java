@@ -660,7 +660,7 @@ public class JpCommand
                 LogPrint.setLogPrint("JpCommand :: 実行", "リスナー実行が失敗しました。" + e1.toString(),
                         LogPrint.DEBUG);
                 
-                java.lang.StackTraceElement[] stack = e1.getStackTrace();
+                StackTraceElement[] stack = e1.getStackTrace();
                 for(int i = 0; i < stack.length; i ++) 
                     LogPrint.setLogPrint(e1.getClass().getName(), stack[i].toString(), LogPrint.DEBUG);
             }
@@ -693,7 +693,7 @@ public class JpCommand
                 value = method.invoke(unit, args);
             }
         }
-        catch (java.lang.reflect.InvocationTargetException ite)
+        catch (InvocationTargetException ite)
         {
             Throwable e = ite.getTargetException();
             LogPrint.setLogPrint("JpCommand :: 実行",

@@ -134,7 +134,7 @@ public class SandBox extends SecurityManager
 			throw new SecurityException();
 		}
 		// VM Exit Permission , 全域共通
-		else if (p instanceof java.lang.RuntimePermission)
+		else if (p instanceof RuntimePermission)
 		{
 			// Runtime権限はexit時のみ終了処理を行う
 			if (p.getName().startsWith("exitVM"))

@@ -182,8 +182,6 @@ public class Simplex
 	 */
 	public static void setUnitd()
 	{
-		UnitManager Umanager = new UnitManager();
-		Thread UnitManage = new Thread(Umanager);
-		UnitManage.start();
+		new Thread(new UnitManager()).start();
 	}
 }

@@ -41,7 +41,7 @@ public class getUnit{
 					Udb.setString("MyJpPath", UnitClassNM);
 					Udb.setString("ParentJpPath", "");
 					ctrl.setUnitDetail(Udb);
-					jp.brisarex.JpDetailBean.setInstance(ctrl);
+					JpDetailBean.setInstance(ctrl);
 				} catch (Exception e) {
 					LogPrint.setLogPrint("JpUnit.setUnit","[UNITクラス作製エラー]："
 							+ "オブジェクトの生成ができませんでした。","E");
